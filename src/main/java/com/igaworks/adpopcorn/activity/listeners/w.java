@@ -1,0 +1,20 @@
+package com.igaworks.adpopcorn.activity.listeners;
+
+import android.view.View;
+
+/**
+ * Click handler that forwards to m with argument 1.
+ */
+class w implements android.view.View.OnClickListener {
+	final m a;
+
+	w(m ad) {
+		super();
+		this.a = ad;
+	}
+
+	@Override
+	public void onClick(View v) {
+		m.access$2300(this.a, 1);
+	}
+}
