@@ -17,6 +17,7 @@ public class UnityMDNManager extends UnityPlayerActivity {
    
 	@Override
     protected void onCreate(Bundle bundle){
+		super.onCreate(bundle);
 		Log.v("showNotification","onCreate");
 	}
    
