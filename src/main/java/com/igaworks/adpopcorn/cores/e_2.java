@@ -229,7 +229,7 @@ public class e_2 {
 			String rewardServerUrl = this.o.e();
 			String rewardRequestParam = this.o.c();
 
-			String requestUrl = this.n.a(rewardServerUrl, rewardRequestParam, rewardItemKey, unityGameObectName, adId);
+			String requestUrl = this.n.a(rewardServerUrl, rewardRequestParam, unityGameObectName, rewardItemKey, adId);
 
 			// e_3 is static and overwritten by every request, so overlapping reward requests
 			// report the most recent name.
