@@ -6,6 +6,10 @@ import android.os.Looper;
 
 import com.daltevel.mdnmanager.UnityMDNManager;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
+import com.igaworks.adpopcorn.cores.a_2;
+import com.igaworks.adpopcorn.cores.e_2;
+import com.igaworks.interfaces.IgawRewardItem;
+import com.igaworks.interfaces.IgawRewardItemEventListener;
 import com.ixnodex.customplugin.CustomPluginManager;
 import com.ixnodex.customplugin.WebviewActivity;
 import com.velnotro.dragonica.googleconversiontracking.GoogleTrackingPlugin;
@@ -15,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.locks.LockSupport;
+
+import standin.RewardServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +60,35 @@ public class UnityExample {
 		for (String report : AdWordsConversionReporter.reports) {
 			System.out.println("AdWordsConversionReporter " + report);
 		}
+
+		rewardAds(game);
+	}
+
+	/** Reward ads: the user's pending rewards from the loopback stand-in server; the first one is given. */
+	private static void rewardAds(UnityMDNManager game) {
+		RewardServer server = new RewardServer();
+		com.igaworks.adpopcorn.cores.e.b.b.basePath = server.url();
+		server.add("YOUR_APP_KEY", "player-1", "gold-100", "金幣", 100);
+		e_2 ads = new e_2(game, new a_2(game));
+		ads.d("player-1");
+		final boolean[] done = {false};
+		ads.a(new IgawRewardItemEventListener() {
+			public void onGetRewardInfo(boolean result, String message, IgawRewardItem[] items) {
+				System.out.println("onGetRewardInfo " + result + " " + message + " " + items[0].getKey() + " " + items[0].getTitle() + " x" + items[0].getQuantity());
+				items[0].didGiveRewardItem();
+			}
+
+			public void onDidGiveRewardItemResult(boolean result, String rewardItemKey, int amount, String rewardName) {
+				System.out.println("onDidGiveRewardItemResult " + result + " " + rewardItemKey + " " + amount);
+				done[0] = true;
+			}
+		});
+		ads.b();
+		for (int t = 0; t < 250 && !done[0]; t++) {
+			LockSupport.parkNanos(20_000_000L);
+			idle();
+		}
+		server.stop();
 	}
 
 	private static void idle() {
