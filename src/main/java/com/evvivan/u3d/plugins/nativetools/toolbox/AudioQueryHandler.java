@@ -46,7 +46,7 @@ final class AudioQueryHandler extends AsyncQueryHandler {
 				// columns read as -1.
 				int dataIdx = cursor.getColumnIndexOrThrow(MediaColumns.DATA);
 				while (cursor.moveToNext()) {
-					long id = cursor.getLong(idIdx);
+					long id = cursor.getLong(idxToEvaluate);
 					String title = cursor.getString(titleIdx);
 					String artist = cursor.getString(artistIdx);
 					int duration = cursor.getInt(durationIdx);
