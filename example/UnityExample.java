@@ -1,13 +1,19 @@
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.daltevel.mdnmanager.UnityMDNManager;
+import com.evvivan.u3d.plugins.nativetools.toolbox.NativeBridge;
 import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.ixnodex.customplugin.CustomPluginManager;
 import com.ixnodex.customplugin.WebviewActivity;
+import com.unity3d.player.UnityPlayer;
 import com.velnotro.dragonica.googleconversiontracking.GoogleTrackingPlugin;
 
 import org.junit.Test;
@@ -15,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.locks.LockSupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +60,40 @@ public class UnityExample {
 		for (String report : AdWordsConversionReporter.reports) {
 			System.out.println("AdWordsConversionReporter " + report);
 		}
+
+		nativeToolbox();
+	}
+
+	/** Native toolbox: an alert, a confirm dialog answered "yes", and the device's music list. */
+	private void nativeToolbox() {
+		NativeBridge.init("NativeToolbox");
+		NativeBridge.showAlert("歡迎回來！");
+		NativeBridge.showConfirmDialog("購買這個道具？", 1, "是", "否", "已購買", "已取消", "已關閉");
+		idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		Robolectric.buildContentProvider(DeviceMedia.class).create("media");
+		int songs = UnityPlayer.messages.size() + 2;
+		NativeBridge.queryMusic();
+		for (int i = 0; i < 300 && UnityPlayer.messages.size() < songs; i++) {
+			idle();
+			LockSupport.parkNanos(10000000);
+		}
+	}
+
+	/** The device's media store, holding two songs. */
+	public static class DeviceMedia extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] {"_id", "title", "artist", "album_id", "duration", "_data"});
+			c.addRow(new Object[] {1, "龍之歌", "樂團", 10, 269000, "/sdcard/Music/song.mp3"});
+			c.addRow(new Object[] {2, "Dragon Theme", null, -1, 184000, "/sdcard/Music/theme.mp3"});
+			return c;
+		}
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	private static void idle() {
