@@ -13,7 +13,7 @@ import com.velnotro.wayilib.WayiLibManager;
 import com.velnotro.wayilib.classdef.LoginResponseData;
 import com.velnotro.wayilib.classdef.ResponseData;
 import com.velnotro.wayilib.object.CallbackListener;
-import com.velnotro.wayisdk.navigation.CountryInfo;
+import com.velnotro.wayisdk.helper.CountryInfo;
 import com.velnotro.wayisdk.model.WayiSDKManager;
 import com.velnotro.wayisdk.model.WayiViewUtil;
 
@@ -153,8 +153,8 @@ public class BindingAccountActivity extends Activity{
 	 private void initDialog(){
 	        pgDialog = new ProgressDialog(this);
 	        pgDialog.setIndeterminate(true);
-	        pgDialog.setIndeterminateDrawable(WayiViewUtil.getDrawable(this, "progress_dialog_icon_drawable_animation"));
-	        pgDialog.setMessage(WayiViewUtil.getString(this, "please_wait"));
+	        pgDialog.setIndeterminateDrawable(WayiViewUtil.getDrawable2(this, "progress_dialog_icon_drawable_animation"));
+	        pgDialog.setMessage(WayiViewUtil.getString2(this, "please_wait"));
 	 }
 	 
 	 private void bindEasyRegisterUserInfo(final LoginResponseData loginResponseData){

@@ -3,7 +3,7 @@ package com.velnotro.wayisdk.model;
 import android.app.Activity;
 import android.view.View;
 
-import com.velnotro.wayisdk.account.CountryInfo;
+import com.velnotro.wayisdk.helper.CountryInfo;
 
 final class AccountChangeConfirmListener implements View.OnClickListener {
 	private final Activity activity;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.velnotro.wayilib.classdef.LoginResponseData;
-import com.velnotro.wayisdk.account.CountryInfo;
+import com.velnotro.wayisdk.helper.CountryInfo;
 
 final class AccountChangeListener implements View.OnClickListener {
 	private final Activity activity;
