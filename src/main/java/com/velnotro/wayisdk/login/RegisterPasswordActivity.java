@@ -164,13 +164,13 @@ public class RegisterPasswordActivity  extends Activity {
         //get LoginInfo SharedPreferences
         SharedPreferences spLoginInfo = getSharedPreferences("LoginInfo_" + WayiLibManager.client_id, Activity.MODE_PRIVATE);  
     	
-    	// Phone, country code and validation values were saved by the earlier step; an empty
-    	// string is sent when one is missing.
+    	// Phone and validation values were saved by the earlier steps; an empty string is sent
+    	// when one is missing. The phone number is both the account and the cellular.
     	WayiLibManager.registerWayiAccount(RegisterPasswordActivity.this, 
     			spLoginInfo.getString("phoneNumber", ""), 
-    			spLoginInfo.getString("countryCode", ""), 
-    			spLoginInfo.getString("vaildate", ""), 
     			strPassword, 
+    			spLoginInfo.getString("phoneNumber", ""), 
+    			spLoginInfo.getString("vaildate", ""), 
     			new CallbackListener.OnCallbackListener(){
 
 					public void success(ResponseData responseData) {
