@@ -9,12 +9,19 @@ import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.ixnodex.customplugin.CustomPluginManager;
 import com.ixnodex.customplugin.WebviewActivity;
 import com.velnotro.dragonica.googleconversiontracking.GoogleTrackingPlugin;
+import com.velnotro.wayilib.WayiLibManager;
+import com.velnotro.wayilib.classdef.LoginResponseData;
+import com.velnotro.wayisdk.login.StartActivity;
+import com.velnotro.wayisdk.model.WayiSDKManager;
+import com.velnotro.wayisdk.model.WayiViewUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.PlatformServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UnityExample {
 
 	@Test
-	public void run() {
+	public void run() throws Exception {
 		Intent launch = new Intent(Intent.ACTION_MAIN).setData(Uri.parse("https://example.com/?ref=campaign"));
 		UnityMDNManager game = Robolectric.buildActivity(UnityMDNManager.class, launch).setup().get();
 
@@ -52,6 +59,35 @@ public class UnityExample {
 		for (String report : AdWordsConversionReporter.reports) {
 			System.out.println("AdWordsConversionReporter " + report);
 		}
+
+		accountSdk(game);
+	}
+
+	// account SDK: init and login as a game calls them; the player picks quick (guest) login
+	private void accountSdk(UnityMDNManager game) throws Exception {
+		PlatformServer server = PlatformServer.start();
+		WayiLibManager.basePath = server.url;
+		WayiSDKManager.initSDK("game1", "secret1");
+		final boolean[] done = { false };
+		WayiSDKManager.login(game, new WayiSDKManager.OnLoginBackListener() {
+			public void loginSuccess(LoginResponseData d) {
+				System.out.println("loginSuccess type=" + d.loginType + " pid=" + d.pid + " uid=" + d.uid + " token=" + d.access_token);
+				done[0] = true;
+			}
+			public void bindingError(int code, String msg) { System.out.println("bindingError " + code + " " + msg); }
+			public void clickFacebook() { System.out.println("clickFacebook"); }
+			public void clickGoogle() { System.out.println("clickGoogle"); }
+		});
+		Intent chooser = shadowOf(game).getNextStartedActivity();
+		System.out.println("login chooser opened: " + chooser.getComponent().getClassName());
+		StartActivity start = Robolectric.buildActivity(StartActivity.class, chooser).setup().get();
+		start.findViewById(WayiViewUtil.getViewId(start, "btnQuickLogin")).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		for (int i = 0; i < 500 && !done[0]; i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		server.stop();
 	}
 
 	private static void idle() {
