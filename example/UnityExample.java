@@ -19,6 +19,11 @@ import com.ixnodex.customplugin.CustomPluginManager;
 import com.ixnodex.customplugin.WebviewActivity;
 import com.unity3d.player.UnityPlayer;
 import com.velnotro.dragonica.googleconversiontracking.GoogleTrackingPlugin;
+import com.velnotro.wayilib.WayiLibManager;
+import com.velnotro.wayilib.classdef.LoginResponseData;
+import com.velnotro.wayisdk.login.StartActivity;
+import com.velnotro.wayisdk.model.WayiSDKManager;
+import com.velnotro.wayisdk.model.WayiViewUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.locks.LockSupport;
 
+import standin.PlatformServer;
 import standin.RewardServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UnityExample {
 
 	@Test
-	public void run() {
+	public void run() throws Exception {
 		Intent launch = new Intent(Intent.ACTION_MAIN).setData(Uri.parse("https://example.com/?ref=campaign"));
 		UnityMDNManager game = Robolectric.buildActivity(UnityMDNManager.class, launch).setup().get();
 
@@ -69,6 +75,7 @@ public class UnityExample {
 
 		rewardAds(game);
 		nativeToolbox();
+		accountSdk(game);
 	}
 
 	/** Reward ads: the user's pending rewards from the loopback stand-in server; the first one is given. */
@@ -128,6 +135,33 @@ public class UnityExample {
 		public Uri insert(Uri u, ContentValues v) { return null; }
 		public int delete(Uri u, String s, String[] a) { return 0; }
 		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	// account SDK: init and login as a game calls them; the player picks quick (guest) login
+	private void accountSdk(UnityMDNManager game) throws Exception {
+		PlatformServer server = PlatformServer.start();
+		WayiLibManager.basePath = server.url;
+		WayiSDKManager.initSDK("game1", "secret1");
+		final boolean[] done = { false };
+		WayiSDKManager.login(game, new WayiSDKManager.OnLoginBackListener() {
+			public void loginSuccess(LoginResponseData d) {
+				System.out.println("loginSuccess type=" + d.loginType + " pid=" + d.pid + " uid=" + d.uid + " token=" + d.access_token);
+				done[0] = true;
+			}
+			public void bindingError(int code, String msg) { System.out.println("bindingError " + code + " " + msg); }
+			public void clickFacebook() { System.out.println("clickFacebook"); }
+			public void clickGoogle() { System.out.println("clickGoogle"); }
+		});
+		Intent chooser = shadowOf(game).getNextStartedActivity();
+		System.out.println("login chooser opened: " + chooser.getComponent().getClassName());
+		StartActivity start = Robolectric.buildActivity(StartActivity.class, chooser).setup().get();
+		start.findViewById(WayiViewUtil.getViewId(start, "btnQuickLogin")).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		for (int i = 0; i < 500 && !done[0]; i++) {
+			idle();
+			LockSupport.parkNanos(10_000_000L);
+		}
+		server.stop();
 	}
 
 	private static void idle() {
