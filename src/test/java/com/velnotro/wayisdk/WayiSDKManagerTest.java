@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,8 +19,6 @@ import com.velnotro.wayisdk.model.WayiSDKManager;
 import com.velnotro.wayisdk.model.WayiViewUtil;
 import com.velnotro.wayisdk.update.UpdateActivity;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.PlatformServer;
 
+import static com.velnotro.wayisdk.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,13 +51,7 @@ public class WayiSDKManagerTest {
 
 	@Before
 	public void init() throws Exception {
-		server = PlatformServer.start();
-		WayiLibManager.basePath = server.url;
-		WayiLibManager.hideLog();
-		WayiSDKManager.initSDK("game1", "secret1");
-		WayiSDKManager.isShowLog = WayiSDKManager.isBinding = false;
-		WayiSDKManager.isShowWayi = WayiSDKManager.isShowFacebook = WayiSDKManager.isShowGoogle = WayiSDKManager.isShowEasyRegister = true;
-		WayiSDKManager.loginResponseData = null;
+		server = platform();
 		game = Robolectric.setupActivity(Activity.class);
 	}
 
@@ -68,32 +60,13 @@ public class WayiSDKManagerTest {
 		server.stop();
 	}
 
-	static void await(BooleanSupplier done) throws Exception {
-		for (int i = 0; !done.getAsBoolean() && i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	static View view(Activity a, String id) {
-		return a.findViewById(WayiViewUtil.getViewId(a, id));
-	}
-
-	static void tap(Activity a, String id) {
-		view(a, id).performClick();
-	}
-
 	static void type(Activity a, String id, String text) {
 		((TextView) view(a, id)).setText(text);
 	}
 
 	/** the screen started last, created */
 	<T extends Activity> T open(Class<T> c) throws Exception {
-		await(() -> shadowOf(game).peekNextStartedActivity() != null);
-		Intent i = shadowOf(game).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
+		return Screens.open(game, c);
 	}
 
 	/** hands the finished child's result to the screen that started it */
@@ -106,11 +79,6 @@ public class WayiSDKManagerTest {
 	static String shown() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d == null || !d.isShowing() ? "" : shadowOf(d).getTitle() + ":" + shadowOf(d).getMessage();
-	}
-
-	static void press(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void tapDialog(String id) {
