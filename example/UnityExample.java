@@ -19,6 +19,7 @@ import com.ixnodex.customplugin.CustomPluginManager;
 import com.ixnodex.customplugin.WebviewActivity;
 import com.unity3d.player.UnityPlayer;
 import com.velnotro.dragonica.googleconversiontracking.GoogleTrackingPlugin;
+import com.velnotro.unity.WayiUnityInterface;
 import com.velnotro.wayilib.WayiLibManager;
 import com.velnotro.wayilib.classdef.LoginResponseData;
 import com.velnotro.wayisdk.login.StartActivity;
@@ -75,7 +76,11 @@ public class UnityExample {
 
 		rewardAds(game);
 		nativeToolbox();
+		PlatformServer platform = PlatformServer.start();
+		WayiLibManager.basePath = platform.url;
 		accountSdk(game);
+		unityBridge(game);
+		platform.stop();
 	}
 
 	/** Reward ads: the user's pending rewards from the loopback stand-in server; the first one is given. */
@@ -139,8 +144,6 @@ public class UnityExample {
 
 	// account SDK: init and login as a game calls them; the player picks quick (guest) login
 	private void accountSdk(UnityMDNManager game) throws Exception {
-		PlatformServer server = PlatformServer.start();
-		WayiLibManager.basePath = server.url;
 		WayiSDKManager.initSDK("game1", "secret1");
 		final boolean[] done = { false };
 		WayiSDKManager.login(game, new WayiSDKManager.OnLoginBackListener() {
@@ -161,7 +164,19 @@ public class UnityExample {
 			idle();
 			LockSupport.parkNanos(10_000_000L);
 		}
-		server.stop();
+	}
+
+	// Unity bridge for the account SDK: Init with the game's JSON and Login, as a game calls them; the player picks quick login
+	private void unityBridge(UnityMDNManager game) {
+		WayiUnityInterface.Init("{\"appId\":\"dragonica\",\"appSecret\":\"secret1\",\"enableLoginType\":\"13\"}");
+		WayiUnityInterface.Login("");
+		StartActivity start = Robolectric.buildActivity(StartActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		start.findViewById(WayiViewUtil.getViewId(start, "btnQuickLogin")).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		for (int i = 0; i < 500 && !UnityPlayer.messages.get(UnityPlayer.messages.size() - 1).contains("OnLoginComplete"); i++) {
+			idle();
+			LockSupport.parkNanos(10_000_000L);
+		}
 	}
 
 	private static void idle() {
