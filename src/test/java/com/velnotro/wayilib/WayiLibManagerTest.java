@@ -11,7 +11,6 @@ import com.velnotro.wayilib.classdef.LoginResponseData;
 import com.velnotro.wayilib.classdef.ResponseData;
 import com.velnotro.wayilib.object.CallbackListener;
 
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -23,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.PlatformServer;
 
+import static com.velnotro.wayisdk.Screens.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,13 +43,6 @@ public class WayiLibManagerTest {
 		public void success(CustomerServiceResponseData d) { done(d.retval + " " + d.msg); }
 		public void failure(ResponseData d) { done(d.code + " " + d.msg); }
 		void done(String t) { looper = Looper.myLooper(); s = t; }
-	}
-
-	static void await(BooleanSupplier done) throws Exception {
-		for (int i = 0; !done.getAsBoolean() && i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
 	}
 
 	String call(Consumer<R> c) throws Exception {

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.content.DialogInterface.*;
+import static com.velnotro.wayisdk.Screens.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,10 +129,7 @@ public class NativeBridgeTest {
 			NativeBridge.queryPlaylist(4);
 		else
 			NativeBridge.queryMusic();
-		for (int i = 0; i < 300 && !Media.rows.isClosed(); i++) {
-			idle();
-			Thread.sleep(10);
-		}
+		await(() -> Media.rows.isClosed());
 	}
 
 	private static void rate() {
