@@ -25,8 +25,8 @@ import org.json.JSONObject;
  * Stand-in for the account platform server (a sign-in service, not rebuilt here): a loopback HTTP
  * server answering what com.velnotro.wayilib.api.ServerApi posts to "/api/NAME", from accounts, SMS
  * codes, tokens, handed-out times and guest accounts kept in memory. SMS codes are printed as the
- * SMS would show them. It also serves the billing page "/billing?access_token=TOKEN" (the order
- * shown unpaid, with a link to "/billing/close").
+ * SMS would show them. It also serves the billing page "/billing?access_token=TOKEN[&otherArgument=EXTRA]"
+ * (the order shown unpaid, the game's extra shown as given, with a link to "/billing/close").
  */
 public class PlatformServer {
 	public final String url;
@@ -81,8 +81,9 @@ public class PlatformServer {
 			String type = "text/html; charset=UTF-8";
 			if (path.equals("/billing")) {
 				String[] owner = tokens.get(form.get("access_token"));
+				String extra = form.get("otherArgument");
 				reply = "<html><body><h3>儲值</h3><p>" + (owner == null ? "憑證無效" : "帳號 " + owner[1] + "：訂單未付款")
-						+ "</p><a href=\"/billing/close\">關閉</a></body></html>";
+						+ "</p>" + (extra == null ? "" : "<p>" + extra + "</p>") + "<a href=\"/billing/close\">關閉</a></body></html>";
 			} else if (path.equals("/billing/close")) {
 				reply = "<html><body>已關閉</body></html>";
 			} else {

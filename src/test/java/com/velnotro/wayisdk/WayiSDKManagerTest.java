@@ -235,10 +235,10 @@ public class WayiSDKManagerTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		full();
 		got.setLength(0);
-		WayiSDKManager.wayiBilling(game, "x", state, listener);
+		WayiSDKManager.wayiBilling(game, "pack=gem60", state, listener);
 		WayiBillingActivity b = open(WayiBillingActivity.class);
 		WebView web = (WebView) ((ViewGroup) b.findViewById(android.R.id.content)).getChildAt(0);
-		String token = WayiSDKManager.loginResponseData.access_token;
+		String token = WayiSDKManager.loginResponseData.access_token + "&otherArgument=pack%3Dgem60";
 		assertEquals(server.url + "/billing?access_token=" + token, shadowOf(web).getLastLoadedUrl());
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url + "/billing/close"));
 		assertTrue(b.isFinishing());

@@ -1,7 +1,9 @@
 package com.velnotro.wayisdk.billing;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -9,7 +11,7 @@ import com.velnotro.wayilib.WayiLibManager;
 import com.velnotro.wayisdk.model.WayiSDKManager;
 
 /**
- * 金流頁：以 "accessToken" 開啟 basePath 下的儲值頁。每個網址先交給
+ * 金流頁：以 "accessToken" 開啟 basePath 下的儲值頁，遊戲的擴充套件字串 "otherArgument" (有值時) 一併帶上。每個網址先交給
  * onWayiBillingState.shouldOverrideUrlLoading (true 則不載入)；頁面要求關閉 (/billing/close) 或按返回時
  * 關閉，關閉時回呼 call(0)。
  */
@@ -28,6 +30,10 @@ public class WayiBillingActivity extends Activity {
 		});
 		setContentView(webView);
 		String url = WayiLibManager.basePath + "/billing?access_token=" + getIntent().getExtras().getString("accessToken");
+		String otherArgument = getIntent().getExtras().getString("otherArgument");
+		if (!TextUtils.isEmpty(otherArgument)) {
+			url += "&otherArgument=" + Uri.encode(otherArgument);
+		}
 		if (!override(url)) {
 			webView.loadUrl(url);
 		}

@@ -49,7 +49,7 @@ public class WayiUnitySDKManagerTest {
 		LoginResponseData d = new LoginResponseData();
 		d.loginType = 5;
 		m.onLoginBackListener.loginSuccess(d);
-		assertEquals("setLoginType(FB_LOGIN)|setPid(facebook_fb1)|setUid(10001)|setAccessToken(T)|shouldOverrideUrlLoading(/billing?access_token=T)"
+		assertEquals("setLoginType(FB_LOGIN)|setPid(facebook_fb1)|setUid(10001)|setAccessToken(T)|shouldOverrideUrlLoading(/billing?access_token=T&otherArgument=x)"
 				+ "|shouldOverrideUrlLoading(/billing/close)|wayiBillingClose()|setLoginType()|setPid(null)|setUid(null)|setAccessToken(null)",
 				unity(11).replace(server.url, "").replace("Main Camera.", ""));
 	}
