@@ -19,6 +19,8 @@ import com.velnotro.wayisdk.model.WayiSDKManager;
 import com.velnotro.wayisdk.model.WayiViewUtil;
 import com.velnotro.wayisdk.update.UpdateActivity;
 
+import java.util.TreeSet;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -265,8 +267,12 @@ public class WayiSDKManagerTest {
 		WayiSDKManager.addBillingLog(game, "o1", "p1", "鑽石", "30", "TWD", "e1", "e2", "e3", null);
 		await(() -> server.received.size() == 6);
 		WayiSDKManager.logout(game);
-		assertEquals("setUserLoginServerId|transactionLog|0 ", server.received.get(4).split(" ")[0] + "|" + server.received.get(5).split(" ")[0]
-				+ "|" + CountryInfo.loadLoginInfo(game).loginType + " " + CountryInfo.loadLoginInfo(game).uid);
+		// the two logs are posted at once and may arrive in either order
+		String logs = String.join("|", new TreeSet<String>(server.received.subList(4, 6))).replaceAll("[0-9a-f]{32}", "T");
+		assertEquals("setUserLoginServerId client_id=game1&client_secret=secret1&user_id=10001&access_token=S1|transactionLog client_id=game1"
+				+ "&client_secret=secret1&send_user_id=T&os=android&recv_user_id=o1&mcp_name=p1&store_name=%E9%91%BD%E7%9F%B3&role_id=30"
+				+ "&pament_type=TWD&order_id=10001&order_time=e1&total=e2&currency=e3|0 ",
+				logs + "|" + CountryInfo.loadLoginInfo(game).loginType + " " + CountryInfo.loadLoginInfo(game).uid);
 	}
 
 	@Test
