@@ -58,6 +58,11 @@ public class WayiLibManager {
 		}
 	}
 
+	/** 產生 checksum 的簽章金鑰，由 App 的字串資源 wayi_sign_key 設定，不寫在程式裡 */
+	static String getSignKey(Context context) {
+		return context.getString(context.getResources().getIdentifier("wayi_sign_key", "string", context.getPackageName()));
+	}
+
 	public static ResponseData getNoNetworkResponseData() {
 		ResponseData responseData = new ResponseData();
 		responseData.code = 999;
@@ -328,7 +333,7 @@ public class WayiLibManager {
 					@Override
 					public void success(TimeResponseData data) {
 						// 產生 checksum
-						String checksum = ServerApi.sign(client_id + data.time + noreg_id + "YOUR_SIGN_KEY");
+						String checksum = ServerApi.sign(client_id + data.time + noreg_id + getSignKey(context));
 
 						if (hasNetwork(context)) {
 							ServerApi.easyRegisterVerifyAccessToken(noreg_id, data.time, checksum, access_token, onLoginListener);
@@ -359,7 +364,7 @@ public class WayiLibManager {
 					@Override
 					public void success(TimeResponseData data) {
 						// 產生 checksum
-						String checksum = ServerApi.sign(client_id + data.time + "YOUR_SIGN_KEY");
+						String checksum = ServerApi.sign(client_id + data.time + getSignKey(context));
 						if (hasNetwork(context)) {
 							ServerApi.getEasyRegisterUserInfo(data.time, checksum, onLoginListener);
 						} else if (onLoginListener != null) {
