@@ -1,7 +1,6 @@
 package com.velnotro.unity;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 import com.velnotro.wayilib.classdef.LoginResponseData;
@@ -134,50 +133,45 @@ public class WayiUnityInterface {
 	@UnityCallable
 	public static void AccountSettings(String jars) {
 
-		// Each SDK call runs on a new thread that prepares its own Looper, so the SDK can create
-		// handlers there. Looper.loop() blocks forever, so each call leaves one thread running.
-		Thread action = new Thread() {
+		// Each SDK call runs on the game activity's UI thread, whose Looper the SDK's dialogs,
+		// toasts and server callbacks use; no thread is left behind.
+		Runnable action = new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
 				WayiSDKManager.accountSettings(getUnityActivity(),
 						onLoginBackListener);
-				Looper.loop();
 			}
 		};
 
-		action.start();
+		getUnityActivity().runOnUiThread(action);
 
 	}
 
 	@UnityCallable
 	public static void CustomerService(final String params) {
 
-		Thread action = new Thread() {
+		Runnable action = new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
 				UnityParams unity_params = UnityParams.parse(params,"couldn't parse customerService params: " + params);
 				String gameno="";
 				if(unity_params.hasString("gameNo"))			
 					gameno = unity_params.getString("gameNo");
 				
 				WayiSDKManager.customerService(getUnityActivity(), gameno, "",onLoginBackListener);
-				Looper.loop();
 			}
 		};
 
-		action.start();
+		getUnityActivity().runOnUiThread(action);
 
 	}
 
 	@UnityCallable
 	public static void WayiBilling(String params) {
 
-		Thread action = new Thread() {
+		Runnable action = new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
 				// The billing state callbacks do nothing, and returning false leaves URL loading
 				// to the default handling.
 				WayiSDKManager.wayiBilling(getUnityActivity(), "",
@@ -192,21 +186,19 @@ public class WayiUnityInterface {
 								return false;
 							}
 						}, onLoginBackListener);
-				Looper.loop();
 			}
 		};
 
-		action.start();
+		getUnityActivity().runOnUiThread(action);
 
 	}
 
 	@UnityCallable
 	public static void AddBillingLog(final String params) {
 
-		Thread action = new Thread() {
+		Runnable action = new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
 				// Every field defaults to "" when absent and is passed to the SDK as a string,
 				// including price and testing.
 				UnityParams unity_params = UnityParams.parse(params,"couldn't parse customerService params: " + params);
@@ -250,21 +242,19 @@ public class WayiUnityInterface {
 							}
 						});
 
-				Looper.loop();
 			}
 		};
 
-		action.start();
+		getUnityActivity().runOnUiThread(action);
 
 	}
 
 	@UnityCallable
 	public static void FacebookUserInfo(final String params) {
 
-		Thread action = new Thread() {
+		Runnable action = new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
 				UnityParams unity_params = UnityParams.parse(params,"couldn't parse facebookUserInfo params: " + params);
 				
 				String fbUserId = "";
@@ -276,39 +266,36 @@ public class WayiUnityInterface {
 					fbAccessToken = unity_params.getString("fbAccessToken");
 				
 				WayiSDKManager.facebookLogin(getUnityActivity(), fbUserId, fbAccessToken, onLoginBackListener);
-				Looper.loop();
 			}
 		};
 
-		action.start();
+		getUnityActivity().runOnUiThread(action);
 
 	}
 
 	@UnityCallable
 	public static void GoogleUserInfo(final String params) {
 
-		Thread action = new Thread() {
+		Runnable action = new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
 				UnityParams unity_params = UnityParams.parse(params,"couldn't parse googleUserInfo params: " + params);
 				
 				String googleUserId = "";
 				if (unity_params.hasString("googleUserId"))
 					googleUserId = unity_params.getString("googleUserId");
 				WayiSDKManager.googleLogin(getUnityActivity(), googleUserId,onLoginBackListener);
-				Looper.loop();
 			}
 		};
 
-		action.start();
+		getUnityActivity().runOnUiThread(action);
 
 	}
 
 	@UnityCallable
 	public static void AppUpdate(String params) {
 		
-		// Runs on the caller's thread, unlike the Looper-backed calls above.
+		// Runs on the caller's thread, unlike the UI-thread calls above.
 		UnityParams unity_params = UnityParams.parse(params,"couldn't parse init params: " + params);
 		
 		String appName = "";

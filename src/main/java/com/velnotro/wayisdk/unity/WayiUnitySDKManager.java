@@ -1,7 +1,6 @@
 package com.velnotro.wayisdk.unity;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 import com.velnotro.wayilib.WayiLibManager;
@@ -47,60 +46,50 @@ public class WayiUnitySDKManager {
 	// 會員中心
 	public void accountSettings() {
 		WayiLibManager.setLog("unity：accountSettings");
-        // Each call runs on a new thread with its own Looper, so SDK code that builds Handlers or
-        // dialogs has a message queue. Looper.loop() never returns here, so each call leaves that
-        // thread alive.
-        new Thread() {
+        // Each call runs on the activity's UI thread, so SDK code that builds Handlers or dialogs
+        // has a message queue, and no thread is left behind.
+        activity.runOnUiThread(new Runnable() {
             public void run() {
-                Looper.prepare();
                 WayiSDKManager.accountSettings(activity, onLoginBackListener);
-                Looper.loop();
             }
-        }.start();
+        });
 	}
 
 	// 啟動 facebook 登入 (由客戶端提供登入資訊)
 	public void facebookLogin(final String facebookUserId, final String facebookAccessToken) {
 		WayiLibManager.setLog("unity：facebookLogin");
-        new Thread() {
+        activity.runOnUiThread(new Runnable() {
             public void run() {
-                Looper.prepare();
                 WayiSDKManager.facebookLogin(activity, facebookUserId, facebookAccessToken, onLoginBackListener);
-                Looper.loop();
             }
-        }.start();
+        });
 	}
 
 	// 啟動 google 登入 (由客戶端提供登入資訊)
 	public void googleLogin(final String googleUserId) {
 		WayiLibManager.setLog("unity：googleLogin");
-        new Thread() {
+        activity.runOnUiThread(new Runnable() {
             public void run() {
-                Looper.prepare();
                 WayiSDKManager.googleLogin(activity, googleUserId, onLoginBackListener);
-                Looper.loop();
             }
-        }.start();
+        });
 	}
 
 	// 啟動  遊戲更新/檢查
 	public void update(final String appName, final String newVersion, final String nowVersion, final String apk) {
 		WayiLibManager.setLog("unity：update");
-        new Thread() {
+        activity.runOnUiThread(new Runnable() {
             public void run() {
-                Looper.prepare();
                 WayiSDKManager.update(activity, appName, newVersion, nowVersion, apk);
-                Looper.loop();
             }
-        }.start();
+        });
 	}
 
 	// 啟動 金流端
 	public void wayiBilling(final String otherArgument) {
 		WayiLibManager.setLog("unity：wayiBilling");
-        new Thread() {
+        activity.runOnUiThread(new Runnable() {
             public void run() {
-                Looper.prepare();
                 WayiSDKManager.wayiBilling(activity, otherArgument, new WayiSDKManager.OnWayiBillingState() {
 						@Override
 						public void call(int state) {
@@ -121,22 +110,19 @@ public class WayiUnitySDKManager {
 						}
 						
 				}, onLoginBackListener);
-                Looper.loop();
             }
-        }.start();
+        });
 	}
 
 	// 啟動 CS 端
 	public void customerService(String gameNo) {
 		WayiLibManager.setLog("unity：customerService");
-        new Thread() {
+        activity.runOnUiThread(new Runnable() {
             public void run() {
-                Looper.prepare();
                 // An empty string is passed for the billing customer-service argument by default.
                 WayiSDKManager.customerService(activity, gameNo, "", onLoginBackListener);		// 金流客服預設不傳任何值(空字串)
-                Looper.loop();
             }
-        }.start();
+        });
 	}
 
 	// 以下所有回傳值會來自這裡 
@@ -209,9 +195,8 @@ public class WayiUnitySDKManager {
 	
 	public void setUserLoginLog(final String serverid) {
 		WayiLibManager.setLog("unity：setUserLoginLog");
-        new Thread() {
+        activity.runOnUiThread(new Runnable() {
             public void run() {
-                Looper.prepare();
                 WayiSDKManager.setUserLoginLog(activity, serverid, new CallbackListener.OnCallbackListener() {
 					@Override
 					public void success(ResponseData data) {
@@ -225,16 +210,14 @@ public class WayiUnitySDKManager {
 						UnityPlayer.UnitySendMessage("Main Camera", "setUserLoginLogFailure", data.msg);
 					}
                 });
-                Looper.loop();
             }
-        }.start();
+        });
 	}
 	
 	public void addBillingLog(final String itemid, final String title, final String price, final String orderID, final String createTime, final String message, final String testing, final String serverid) {
 		WayiLibManager.setLog("unity：addBillingLog");
-        new Thread() {
+        activity.runOnUiThread(new Runnable() {
             public void run() {
-                Looper.prepare();
                 WayiSDKManager.addBillingLog(activity, itemid, title, price, orderID, createTime, message, testing, serverid, new CallbackListener.OnCallbackListener() {
 					@Override
 					public void success(ResponseData data) {
@@ -246,8 +229,7 @@ public class WayiUnitySDKManager {
 						UnityPlayer.UnitySendMessage("Main Camera", "addBillingLogFailure", data.msg);
 					}
                 });
-                Looper.loop();
             }
-        }.start();
+        });
 	}
 }
