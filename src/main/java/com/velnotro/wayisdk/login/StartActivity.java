@@ -62,11 +62,11 @@ public class StartActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed (false is returned and super is not called), so this screen never
-        // closes by default handling. With a full stored session it finishes; otherwise it retries
-        // token verification for the stored login type.
+        // closes by default handling. Without a full stored session it finishes; otherwise it
+        // retries token verification for the stored login type.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             LoginResponseData info = CountryInfo.loadLoginInfo(this);
-            if (!info.uid.equals("") && !info.access_token.equals("")) {
+            if (info.uid.equals("") || info.access_token.equals("")) {
                 finish();
             } else {
                 // Type 3 is the quick-register account, verified with uid plus token; every other
