@@ -191,6 +191,7 @@ public class WayiLoginActivity extends Activity {
                 etPassword.setText(password);
             } else {
                 account = getSharedPreferences("LoginInfo_" + WayiLibManager.client_id, Context.MODE_PRIVATE).getString("pid", "");
+                etAccount.setText(account);
             }
             // account is never null here because the preference default is "", so login always
             // runs and works from whatever the fields hold.
