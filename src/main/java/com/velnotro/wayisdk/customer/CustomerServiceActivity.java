@@ -188,4 +188,14 @@ public class CustomerServiceActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still pending keeps its dialog showing; it is dismissed with the screen so its
+        // window does not leak. The dialog exists only when onCreate got past the input check.
+        if (pgDialog != null) {
+            pgDialog.dismiss();
+        }
+    }
+
 }
