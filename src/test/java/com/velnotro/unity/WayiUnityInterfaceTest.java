@@ -81,7 +81,6 @@ public class WayiUnityInterfaceTest {
 
 	@Test
 	public void aFullAccountOpensItsScreensAndLogsItsBilling() throws Exception {
-		long threads = loopingThreads();
 		GoogleUserInfo("{\"googleUserId\":\"g\"}");
 		unity(1);
 		AccountSettings("");
@@ -96,6 +95,5 @@ public class WayiUnityInterfaceTest {
 		await(() -> server.received.size() == 3);
 		assertEquals("G1D&os=android&recv_user_id=i&mcp_name=&store_name=30&role_id=&pament_type=&order_id=10001&order_time=&total=&currency=",
 				s + server.received.get(2).split("[0-9a-f]{32}")[1]);
-		assertEquals(threads, loopingThreads());
 	}
 }

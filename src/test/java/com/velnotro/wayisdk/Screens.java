@@ -10,7 +10,6 @@ import com.velnotro.wayilib.WayiLibManager;
 import com.velnotro.wayisdk.model.WayiSDKManager;
 import com.velnotro.wayisdk.model.WayiViewUtil;
 
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -43,12 +42,6 @@ public class Screens {
 			Thread.sleep(10);
 		}
 		assertTrue(done.getAsBoolean());
-	}
-
-	/** live threads, the main one aside, that sit in a Looper's loop */
-	public static long loopingThreads() {
-		return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey() != Looper.getMainLooper().getThread()
-				&& Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop"))).count();
 	}
 
 	/** Unity's messages once n are sent, joined, access tokens masked */

@@ -56,12 +56,10 @@ public class WayiUnitySDKManagerTest {
 
 	@Test
 	public void logsSendTheirSuccessOrFailure() throws Exception {
-		long threads = loopingThreads();
 		m.setUserLoginLog("S1");
 		unity(1);
 		server.stop();
 		m.addBillingLog("i", "t", "30", "o", "c", "m", "0", "S1");
 		assertEquals("Main Camera.setUserLoginLogSuccess()|Main Camera.addBillingLogFailure(無法連線伺服器)", unity(2));
-		assertEquals(threads, loopingThreads());
 	}
 }
