@@ -47,7 +47,7 @@ public class CustomerServiceActivity extends Activity {
                isEmpty(etMail) || 
                isEmpty(etRoleID) || 
                isEmpty(etQuestion)){
-            	Toast.makeText(getApplication(), WayiViewUtil.getString2(CustomerServiceActivity.this, "check_string"), Toast.LENGTH_SHORT).show();
+            	Toast.makeText(getApplication(), WayiViewUtil.getString(CustomerServiceActivity.this, "check_string"), Toast.LENGTH_SHORT).show();
                 return;
             }
             
@@ -104,8 +104,8 @@ public class CustomerServiceActivity extends Activity {
         pgDialog = new ProgressDialog(this);
         pgDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pgDialog.setIndeterminate(true);
-        pgDialog.setIndeterminateDrawable(WayiViewUtil.getDrawable2(CustomerServiceActivity.this, "progress_dialog_icon_drawable_animation"));
-        pgDialog.setMessage(WayiViewUtil.getString2(this, "sending"));
+        pgDialog.setIndeterminateDrawable(WayiViewUtil.getDrawable(CustomerServiceActivity.this, "progress_dialog_icon_drawable_animation"));
+        pgDialog.setMessage(WayiViewUtil.getString(this, "sending"));
     }
     
     // View
@@ -176,7 +176,7 @@ public class CustomerServiceActivity extends Activity {
         		WayiSDKManager.loginResponseData.loginType == 0 ||
            WayiViewUtil.isNullOrEmpty(gameNo) || 
            WayiViewUtil.isNullOrEmpty(WayiSDKManager.loginResponseData.pid)){
-           Toast.makeText(this, WayiViewUtil.getString2(this, "parameter_incorrect"), Toast.LENGTH_LONG).show();
+           Toast.makeText(this, WayiViewUtil.getString(this, "parameter_incorrect"), Toast.LENGTH_LONG).show();
            // finish() does not stop onCreate, so the else branch is what keeps initView and
            // initDialog from running on bad input.
            finish();

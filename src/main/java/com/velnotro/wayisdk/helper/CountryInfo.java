@@ -72,7 +72,7 @@ public class CountryInfo {
 	}
 
 	public static void showLoginProblem(Activity context) {
-		WayiViewUtil.showOneButtonDialog(context, WayiViewUtil.getString2(context, "login_problem"),
-				WayiViewUtil.getString2(context, "login_problem_message"), WayiViewUtil.getString2(context, "determine"), null);
+		WayiViewUtil.showOneButtonDialog(context, WayiViewUtil.getString(context, "login_problem"),
+				WayiViewUtil.getString(context, "login_problem_message"), WayiViewUtil.getString(context, "determine"), null);
 	}
 }

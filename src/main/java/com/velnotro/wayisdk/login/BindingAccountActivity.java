@@ -153,8 +153,8 @@ public class BindingAccountActivity extends Activity{
 	 private void initDialog(){
 	        pgDialog = new ProgressDialog(this);
 	        pgDialog.setIndeterminate(true);
-	        pgDialog.setIndeterminateDrawable(WayiViewUtil.getDrawable2(this, "progress_dialog_icon_drawable_animation"));
-	        pgDialog.setMessage(WayiViewUtil.getString2(this, "please_wait"));
+	        pgDialog.setIndeterminateDrawable(WayiViewUtil.getDrawable(this, "progress_dialog_icon_drawable_animation"));
+	        pgDialog.setMessage(WayiViewUtil.getString(this, "please_wait"));
 	 }
 	 
 	 private void bindEasyRegisterUserInfo(final LoginResponseData loginResponseData){

@@ -35,8 +35,8 @@ public class RegisterCheckActivity extends Activity {
 		String code = etCode.getText().toString();
 		if (WayiViewUtil.isBlank(code)) {
 			etCode.setText("");
-			WayiViewUtil.showOneButtonDialog(this, WayiViewUtil.getString2(this, "register_error"),
-					WayiViewUtil.getString2(this, "please_input_code"), WayiViewUtil.getString2(this, "back"), null);
+			WayiViewUtil.showOneButtonDialog(this, WayiViewUtil.getString(this, "register_error"),
+					WayiViewUtil.getString(this, "please_input_code"), WayiViewUtil.getString(this, "back"), null);
 		} else {
 			getSharedPreferences("LoginInfo_" + WayiLibManager.client_id, MODE_PRIVATE).edit().putString("vaildate", code).commit();
 			startActivityForResult(new Intent(this, RegisterPasswordActivity.class), 1);

@@ -81,8 +81,8 @@ public class RegisterPasswordActivity  extends Activity {
         //Init ProgressBar
         pgDialog = new ProgressDialog(this);
         pgDialog.setIndeterminate(true);
-        pgDialog.setIndeterminateDrawable(WayiViewUtil.getDrawable2(this,"progress_dialog_icon_drawable_animation"));
-        pgDialog.setMessage(WayiViewUtil.getString2(this, "verification"));
+        pgDialog.setIndeterminateDrawable(WayiViewUtil.getDrawable(this,"progress_dialog_icon_drawable_animation"));
+        pgDialog.setMessage(WayiViewUtil.getString(this, "verification"));
 
     }
     
@@ -121,7 +121,7 @@ public class RegisterPasswordActivity  extends Activity {
         if(WayiViewUtil.isBlank(strPassword))
         {
             etPassword.setText("");
-            WayiViewUtil.showOneButtonDialog(this, WayiViewUtil.getString2(this, "password_error"), WayiViewUtil.getString2(this, "please_input_password"), WayiViewUtil.getString2(this, "back"), null);
+            WayiViewUtil.showOneButtonDialog(this, WayiViewUtil.getString(this, "password_error"), WayiViewUtil.getString(this, "please_input_password"), WayiViewUtil.getString(this, "back"), null);
             return;
         }
 
@@ -130,7 +130,7 @@ public class RegisterPasswordActivity  extends Activity {
         if(WayiViewUtil.isBlank(strPasswordRe))
         {
             etPasswordRe.setText("");
-            WayiViewUtil.showOneButtonDialog(this, WayiViewUtil.getString2(this, "password_error"), WayiViewUtil.getString2(this, "please_input_check_password"), WayiViewUtil.getString2(this, "back"), null);
+            WayiViewUtil.showOneButtonDialog(this, WayiViewUtil.getString(this, "password_error"), WayiViewUtil.getString(this, "please_input_check_password"), WayiViewUtil.getString(this, "back"), null);
             return;
         }
 
@@ -139,7 +139,7 @@ public class RegisterPasswordActivity  extends Activity {
         {
             etPassword.setText("");
             etPasswordRe.setText("");
-            WayiViewUtil.showOneButtonDialog(this, WayiViewUtil.getString2(this, "password_error"), WayiViewUtil.getString2(this, "password_format_error"), WayiViewUtil.getString2(this, "back"), null);
+            WayiViewUtil.showOneButtonDialog(this, WayiViewUtil.getString(this, "password_error"), WayiViewUtil.getString(this, "password_format_error"), WayiViewUtil.getString(this, "back"), null);
             return;
         }
 
@@ -148,7 +148,7 @@ public class RegisterPasswordActivity  extends Activity {
         {
             etPassword.setText("");
             etPasswordRe.setText("");
-            WayiViewUtil.showOneButtonDialog(this, WayiViewUtil.getString2(this, "password_error"), WayiViewUtil.getString2(this, "password_not_same"), WayiViewUtil.getString2(this, "back"), null);
+            WayiViewUtil.showOneButtonDialog(this, WayiViewUtil.getString(this, "password_error"), WayiViewUtil.getString(this, "password_not_same"), WayiViewUtil.getString(this, "back"), null);
             return;
         }
 
@@ -184,9 +184,9 @@ public class RegisterPasswordActivity  extends Activity {
 						
 						// notify user
 			            AlertDialog.Builder builder = new AlertDialog.Builder(RegisterPasswordActivity.this);
-			            builder.setTitle(WayiViewUtil.getString2(RegisterPasswordActivity.this, "register_success"));
+			            builder.setTitle(WayiViewUtil.getString(RegisterPasswordActivity.this, "register_success"));
 			            builder.setIcon(android.R.drawable.ic_dialog_info);
-			            builder.setPositiveButton(WayiViewUtil.getString2(RegisterPasswordActivity.this, "determine"), new DialogInterface.OnClickListener() {
+			            builder.setPositiveButton(WayiViewUtil.getString(RegisterPasswordActivity.this, "determine"), new DialogInterface.OnClickListener() {
 			                public void onClick(DialogInterface dialog, int which) {
 					            Intent i = new Intent();
 					            Bundle bundle = new Bundle();
@@ -206,7 +206,7 @@ public class RegisterPasswordActivity  extends Activity {
 					public void failure(ResponseData responseData) {
 						setAllUIEnable(true);
 						pgDialog.hide();
-						WayiViewUtil.showOneButtonDialog(RegisterPasswordActivity.this, WayiViewUtil.getString2(RegisterPasswordActivity.this, "password_error"), responseData.msg, WayiViewUtil.getString2(RegisterPasswordActivity.this, "determine"), null);
+						WayiViewUtil.showOneButtonDialog(RegisterPasswordActivity.this, WayiViewUtil.getString(RegisterPasswordActivity.this, "password_error"), responseData.msg, WayiViewUtil.getString(RegisterPasswordActivity.this, "determine"), null);
 					}
         	
         });

@@ -118,11 +118,11 @@ public class RegisterPhoneActivity extends Activity {
 				// Code 1019 gets its own two-button dialog. The only listener supplied calls
 				// finish(), so that choice closes the screen rather than letting the user retry.
 				if(result.code==1019){
-					WayiViewUtil.showTwoButtonDialog(RegisterPhoneActivity.this, WayiViewUtil.getString2(RegisterPhoneActivity.this, "register_error"),
-							WayiViewUtil.getString2(RegisterPhoneActivity.this, "has_account"),
-							WayiViewUtil.getString2(RegisterPhoneActivity.this, "determine"),
+					WayiViewUtil.showTwoButtonDialog(RegisterPhoneActivity.this, WayiViewUtil.getString(RegisterPhoneActivity.this, "register_error"),
+							WayiViewUtil.getString(RegisterPhoneActivity.this, "has_account"),
+							WayiViewUtil.getString(RegisterPhoneActivity.this, "determine"),
 							null,
-							WayiViewUtil.getString2(RegisterPhoneActivity.this, "cancel"),
+							WayiViewUtil.getString(RegisterPhoneActivity.this, "cancel"),
 							new DialogInterface.OnClickListener() {
 
 								@Override
@@ -133,9 +133,9 @@ public class RegisterPhoneActivity extends Activity {
 				}else{
 					// Any other failure shows the server's message with a plain back button, and
 					// the user stays on this screen to retry.
-					WayiViewUtil.showOneButtonDialog(RegisterPhoneActivity.this, WayiViewUtil.getString2(RegisterPhoneActivity.this, "register_error"),
+					WayiViewUtil.showOneButtonDialog(RegisterPhoneActivity.this, WayiViewUtil.getString(RegisterPhoneActivity.this, "register_error"),
 							result.msg,
-							WayiViewUtil.getString2(RegisterPhoneActivity.this, "back"),
+							WayiViewUtil.getString(RegisterPhoneActivity.this, "back"),
 							null);
 				}
 			}
@@ -158,8 +158,8 @@ public class RegisterPhoneActivity extends Activity {
 		// Index 0 opens the frequently used list and index 1 opens the full list. selectCountry
 		// depends on this order.
 		selectItems = new CharSequence[] {
-				WayiViewUtil.getString2(RegisterPhoneActivity.this, "country"),
-				WayiViewUtil.getString2(RegisterPhoneActivity.this, "other_country") };
+				WayiViewUtil.getString(RegisterPhoneActivity.this, "country"),
+				WayiViewUtil.getString(RegisterPhoneActivity.this, "other_country") };
 		btnCombo = (Button) findViewById(WayiViewUtil.getViewId(this, "btnCombo"));
 		btnCombo.setTag("btnCombo");
 		btnCombo.setOnClickListener(onClickListener);
@@ -185,8 +185,8 @@ public class RegisterPhoneActivity extends Activity {
 
 		pgDialog = new ProgressDialog(this);
 		pgDialog.setIndeterminate(true);
-		pgDialog.setIndeterminateDrawable(WayiViewUtil.getDrawable2(this, "progress_dialog_icon_drawable_animation"));
-		pgDialog.setMessage(WayiViewUtil.getString2(this, "automatic_verification"));
+		pgDialog.setIndeterminateDrawable(WayiViewUtil.getDrawable(this, "progress_dialog_icon_drawable_animation"));
+		pgDialog.setMessage(WayiViewUtil.getString(this, "automatic_verification"));
 
 		// Names for the frequently used countries dialog
 		countryRegularlyAryList = getCountryRegularlyList();
@@ -224,9 +224,9 @@ public class RegisterPhoneActivity extends Activity {
 	private void processNext() {
 		if (!isCheck) {
 			WayiViewUtil.showOneButtonDialog(this,
-					WayiViewUtil.getString2(RegisterPhoneActivity.this, "register_error"),
-					WayiViewUtil.getString2(RegisterPhoneActivity.this, "please_check_data"),
-					WayiViewUtil.getString2(RegisterPhoneActivity.this, "back"), null);
+					WayiViewUtil.getString(RegisterPhoneActivity.this, "register_error"),
+					WayiViewUtil.getString(RegisterPhoneActivity.this, "please_check_data"),
+					WayiViewUtil.getString(RegisterPhoneActivity.this, "back"), null);
 		} else {
 			// The value is read only after the checkbox test passes, so strPhone keeps its old
 			// value when the user has not agreed yet.
@@ -235,9 +235,9 @@ public class RegisterPhoneActivity extends Activity {
 				// Clears the field so that whitespace-only input does not remain visible after the
 				// blank check rejects it.
 				etPhone.setText("");
-				WayiViewUtil.showOneButtonDialog(RegisterPhoneActivity.this, WayiViewUtil.getString2(RegisterPhoneActivity.this, "register_error"),
-						WayiViewUtil.getString2(RegisterPhoneActivity.this, "please_input_phone"),
-						WayiViewUtil.getString2(RegisterPhoneActivity.this, "back"),
+				WayiViewUtil.showOneButtonDialog(RegisterPhoneActivity.this, WayiViewUtil.getString(RegisterPhoneActivity.this, "register_error"),
+						WayiViewUtil.getString(RegisterPhoneActivity.this, "please_input_phone"),
+						WayiViewUtil.getString(RegisterPhoneActivity.this, "back"),
 						null);
 			} else {
 				// Buttons are disabled and the progress dialog is shown before the request starts,
@@ -252,9 +252,9 @@ public class RegisterPhoneActivity extends Activity {
 
 	final void selectCountry() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(WayiViewUtil.getString2(RegisterPhoneActivity.this, "type_choose"));
+		builder.setTitle(WayiViewUtil.getString(RegisterPhoneActivity.this, "type_choose"));
 		builder.setIcon(android.R.drawable.ic_dialog_info);
-		builder.setNeutralButton(WayiViewUtil.getString2(RegisterPhoneActivity.this, "cancel"), null);
+		builder.setNeutralButton(WayiViewUtil.getString(RegisterPhoneActivity.this, "cancel"), null);
 
 		builder.setItems(selectItems, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
@@ -280,9 +280,9 @@ public class RegisterPhoneActivity extends Activity {
 				// Code 801 still leads to the verification screen once the user confirms, so this
 				// case is treated as recoverable rather than a hard failure.
 				if(result.code==801){
-					WayiViewUtil.showOneButtonDialog(RegisterPhoneActivity.this, WayiViewUtil.getString2(RegisterPhoneActivity.this, "register_error"),
-							WayiViewUtil.getString2(RegisterPhoneActivity.this, "has_sms"),
-							WayiViewUtil.getString2(RegisterPhoneActivity.this, "determine"),
+					WayiViewUtil.showOneButtonDialog(RegisterPhoneActivity.this, WayiViewUtil.getString(RegisterPhoneActivity.this, "register_error"),
+							WayiViewUtil.getString(RegisterPhoneActivity.this, "has_sms"),
+							WayiViewUtil.getString(RegisterPhoneActivity.this, "determine"),
 							new DialogInterface.OnClickListener() {
 								
 								@Override
@@ -293,9 +293,9 @@ public class RegisterPhoneActivity extends Activity {
 				}else{
 					// Unlike the 801 case, this dialog has no listener, so the user stays here
 					// with the buttons enabled again.
-					WayiViewUtil.showOneButtonDialog(RegisterPhoneActivity.this, WayiViewUtil.getString2(RegisterPhoneActivity.this, "register_error"),
+					WayiViewUtil.showOneButtonDialog(RegisterPhoneActivity.this, WayiViewUtil.getString(RegisterPhoneActivity.this, "register_error"),
 							result.msg,
-							WayiViewUtil.getString2(RegisterPhoneActivity.this, "determine"),
+							WayiViewUtil.getString(RegisterPhoneActivity.this, "determine"),
 							null);
 				}					
 			}
@@ -319,9 +319,9 @@ public class RegisterPhoneActivity extends Activity {
 
 	final void setCountryDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(WayiViewUtil.getString2(this, "choose_other_country"));
+		builder.setTitle(WayiViewUtil.getString(this, "choose_other_country"));
 		builder.setIcon(android.R.drawable.ic_dialog_info);
-		builder.setNeutralButton(WayiViewUtil.getString2(this, "cancel"), null);
+		builder.setNeutralButton(WayiViewUtil.getString(this, "cancel"), null);
 
 		builder.setItems(countryItems, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
@@ -340,9 +340,9 @@ public class RegisterPhoneActivity extends Activity {
 
 	final void setCountryRegularlyDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(WayiViewUtil.getString2(this, "choose_country"));
+		builder.setTitle(WayiViewUtil.getString(this, "choose_country"));
 		builder.setIcon(android.R.drawable.ic_dialog_info);
-		builder.setNeutralButton(WayiViewUtil.getString2(this, "cancel"), null);
+		builder.setNeutralButton(WayiViewUtil.getString(this, "cancel"), null);
 
 		builder.setItems(countryRegularlyItems, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {

@@ -174,8 +174,8 @@ public class StartActivity extends Activity {
     private void initDialog() {
         pgDialog = new ProgressDialog(this);
         pgDialog.setIndeterminate(true);
-        pgDialog.setIndeterminateDrawable(WayiViewUtil.getDrawable2(this, "progress_dialog_icon_drawable_animation"));
-        pgDialog.setMessage(WayiViewUtil.getString2(this, "please_wait"));
+        pgDialog.setIndeterminateDrawable(WayiViewUtil.getDrawable(this, "progress_dialog_icon_drawable_animation"));
+        pgDialog.setMessage(WayiViewUtil.getString(this, "please_wait"));
     }
 
     private void initView() {
@@ -235,7 +235,7 @@ public class StartActivity extends Activity {
     final void quickLogin() {
         // The first button reads the stored quick account; the second creates a new one through
         // okListener.
-        WayiViewUtil.showTwoButtonDialog(this, WayiViewUtil.getString2(this, "prompt"), WayiViewUtil.getString2(this, "prompt_create_noregid"), WayiViewUtil.getString2(this, "read_noregid"), new DialogInterface.OnClickListener() {
+        WayiViewUtil.showTwoButtonDialog(this, WayiViewUtil.getString(this, "prompt"), WayiViewUtil.getString(this, "prompt_create_noregid"), WayiViewUtil.getString(this, "read_noregid"), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
@@ -244,12 +244,12 @@ public class StartActivity extends Activity {
                 // account creation instead.
                 if (savedResult.uid.equals("") && savedResult.access_token.equals("")) {
 
-                    WayiViewUtil.showOneButtonDialog(StartActivity.this, WayiViewUtil.getString2(StartActivity.this, "prompt"), WayiViewUtil.getString2(StartActivity.this, "no_noregid_create_noregid"), WayiViewUtil.getString2(StartActivity.this, "create_noregid"), okListener);
+                    WayiViewUtil.showOneButtonDialog(StartActivity.this, WayiViewUtil.getString(StartActivity.this, "prompt"), WayiViewUtil.getString(StartActivity.this, "no_noregid_create_noregid"), WayiViewUtil.getString(StartActivity.this, "create_noregid"), okListener);
                 } else {
                     autoLogin();
                 }
             }
-        }, WayiViewUtil.getString2(this, "create_noregid"), okListener);
+        }, WayiViewUtil.getString(this, "create_noregid"), okListener);
     }
 
     /**

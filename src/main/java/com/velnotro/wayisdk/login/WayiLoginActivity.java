@@ -92,7 +92,7 @@ public class WayiLoginActivity extends Activity {
 
             public void failure(ResponseData err) {
                 setLoading(false);
-                WayiViewUtil.showOneButtonDialog(WayiLoginActivity.this, WayiViewUtil.getString2(WayiLoginActivity.this, "login_error"), err.msg, WayiViewUtil.getString2(WayiLoginActivity.this, "back"), null);
+                WayiViewUtil.showOneButtonDialog(WayiLoginActivity.this, WayiViewUtil.getString(WayiLoginActivity.this, "login_error"), err.msg, WayiViewUtil.getString(WayiLoginActivity.this, "back"), null);
             }
 
         });
@@ -120,7 +120,7 @@ public class WayiLoginActivity extends Activity {
         tvLoginProblem.setOnClickListener(onClickListener);
 
         loadView = (LoadView) findViewById(WayiViewUtil.getViewId(this, "login_loadView"));
-        loadView.setText(WayiViewUtil.getString2(this, "login"));
+        loadView.setText(WayiViewUtil.getString(this, "login"));
 
         WayiViewUtil.applyScreenSize(333, 65, etAccount, displayScale);
         WayiViewUtil.applyScreenSize(333, 65, etPassword, displayScale);
@@ -137,16 +137,16 @@ public class WayiLoginActivity extends Activity {
             if (WayiViewUtil.isBlank(account)) {
                 // The field is cleared so that whitespace-only input does not stay in it.
                 etAccount.setText("");
-                WayiViewUtil.showOneButtonDialog(this, WayiViewUtil.getString2(this, "login_error"), WayiViewUtil.getString2(this, "please_input_account"), WayiViewUtil.getString2(this, "back"), null);
+                WayiViewUtil.showOneButtonDialog(this, WayiViewUtil.getString(this, "login_error"), WayiViewUtil.getString(this, "please_input_account"), WayiViewUtil.getString(this, "back"), null);
             } else if (WayiViewUtil.isBlank(password)) {
                 etPassword.setText("");
-                WayiViewUtil.showOneButtonDialog(this, WayiViewUtil.getString2(this, "login_error"), WayiViewUtil.getString2(this, "please_input_password"), WayiViewUtil.getString2(this, "back"), null);
+                WayiViewUtil.showOneButtonDialog(this, WayiViewUtil.getString(this, "login_error"), WayiViewUtil.getString(this, "please_input_password"), WayiViewUtil.getString(this, "back"), null);
             } else {
                 setLoading(true);
                 WayiLibManager.wayiLogin(this, account, password, new CallbackListener.OnLoginListener() {
                     public void failure(ResponseData err) {
                         setLoading(false);
-                        WayiViewUtil.showOneButtonDialog(WayiLoginActivity.this, WayiViewUtil.getString2(WayiLoginActivity.this, "login_error"), err.msg, WayiViewUtil.getString2(WayiLoginActivity.this, "back"), null);
+                        WayiViewUtil.showOneButtonDialog(WayiLoginActivity.this, WayiViewUtil.getString(WayiLoginActivity.this, "login_error"), err.msg, WayiViewUtil.getString(WayiLoginActivity.this, "back"), null);
                     }
 
                     public void success(LoginResponseData data) {

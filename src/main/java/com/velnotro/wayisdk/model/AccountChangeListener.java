@@ -32,7 +32,7 @@ final class AccountChangeListener implements View.OnClickListener {
 			CountryInfo.startLogin(activity, false);
 		} else {
 			AccountDialog dialog = new AccountDialog(activity);
-			dialog.setDescription(WayiViewUtil.getString2(activity,
+			dialog.setDescription(WayiViewUtil.getString(activity,
 					"account_change_warn_message"));
 			dialog.topButton
 					.setOnClickListener(new AccountChangeConfirmListener(this,

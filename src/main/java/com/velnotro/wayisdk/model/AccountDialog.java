@@ -17,7 +17,7 @@ public class AccountDialog extends BaseDialog {
 				&& loginData.loginType != WayiSDKManager.NOT_LOGIN) {
 			// Accounts that are already bound get no bind option, only account change.
 			topButton.setVisibility(View.GONE);
-			setDescription(WayiViewUtil.getString2(context,
+			setDescription(WayiViewUtil.getString(context,
 					"account_change_message"));
 		}
 		topButton.setOnClickListener(new BindClickListener(this, context,
@@ -33,9 +33,9 @@ public class AccountDialog extends BaseDialog {
 	 */
 	public AccountDialog(Activity context) {
 		super(context);
-		setTitle(WayiViewUtil.getString2(context, "prompt"));
-		topButton.setText(WayiViewUtil.getString2(context, "determine"));
-		bottomButton.setText(WayiViewUtil.getString2(context, "cancel"));
+		setTitle(WayiViewUtil.getString(context, "prompt"));
+		topButton.setText(WayiViewUtil.getString(context, "determine"));
+		bottomButton.setText(WayiViewUtil.getString(context, "cancel"));
 
 	}
 

@@ -24,7 +24,7 @@ final class BindClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 		AccountDialog dialog = new AccountDialog(activity);
-		dialog.setDescription(WayiViewUtil.getString2(activity,
+		dialog.setDescription(WayiViewUtil.getString(activity,
 				"account_binging_warn_message"));
 		dialog.topButton.setOnClickListener(new StartBindingListener(this,
 				dialog, activity, loginData));

@@ -240,9 +240,9 @@ public class WayiSDKManager {
 		dialog.setIndeterminate(true);
 		// The dialog is built but not shown yet. It is only displayed later, by
 		// bindEasyRegisterUserInfo.
-		dialog.setIndeterminateDrawable(WayiViewUtil.getDrawable2(context,
+		dialog.setIndeterminateDrawable(WayiViewUtil.getDrawable(context,
 				"progress_dialog_icon_drawable_animation"));
-		dialog.setMessage(WayiViewUtil.getString2(context, "please_wait"));
+		dialog.setMessage(WayiViewUtil.getString(context, "please_wait"));
 
 		WayiLibManager.facebookLogin(context, api, domain,
 				new OnLoginListener() {
@@ -291,9 +291,9 @@ public class WayiSDKManager {
 			final OnLoginBackListener listener) {
 		final ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setIndeterminate(true);
-		dialog.setIndeterminateDrawable(WayiViewUtil.getDrawable2(context,
+		dialog.setIndeterminateDrawable(WayiViewUtil.getDrawable(context,
 				"progress_dialog_icon_drawable_animation"));
-		dialog.setMessage(WayiViewUtil.getString2(context, "please_wait"));
+		dialog.setMessage(WayiViewUtil.getString(context, "please_wait"));
 
 		WayiLibManager.googleLogin(context, domain, new OnLoginListener() {
 

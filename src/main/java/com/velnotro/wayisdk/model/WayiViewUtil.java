@@ -39,7 +39,7 @@ public final class WayiViewUtil {
 		return context.getResources().getIdentifier(name, "string", context.getPackageName());
 	}
 	
-	public static String getString2(Context context, String name){
+	public static String getString(Context context, String name){
 		// An unknown name gives id 0, and getString then throws Resources.NotFoundException rather
 		// than returning null.
 		return context.getResources().getString(getStringId(context, name));
@@ -53,7 +53,7 @@ public final class WayiViewUtil {
 		return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
 	}
 	
-	public static Drawable getDrawable2(Context context, String name){
+	public static Drawable getDrawable(Context context, String name){
 		return context.getResources().getDrawable(getDrawableId(context, name));
 	}
 	
@@ -255,7 +255,7 @@ public final class WayiViewUtil {
 		}
 		
 		public static SpannableStringBuilder getAgreementText(Activity at){
-			String text = getString2(at, "register_phone_view_agree");
+			String text = getString(at, "register_phone_view_agree");
 			SpannableStringBuilder agreementText =
 		            		new SpannableStringBuilder(text);
 			// The spans cover fixed character ranges [4,10) and [11,18). The string resource must

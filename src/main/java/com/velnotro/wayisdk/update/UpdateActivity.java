@@ -28,14 +28,14 @@ public class UpdateActivity extends Activity {
 			finish();
 			return;
 		}
-		String message = String.format(WayiViewUtil.getString2(this, "update_message"), bundle.getString("appName"), newVersion, nowVersion);
-		WayiViewUtil.showTwoButtonDialog(this, WayiViewUtil.getString2(this, "prompt"), message, WayiViewUtil.getString2(this, "update"),
+		String message = String.format(WayiViewUtil.getString(this, "update_message"), bundle.getString("appName"), newVersion, nowVersion);
+		WayiViewUtil.showTwoButtonDialog(this, WayiViewUtil.getString(this, "prompt"), message, WayiViewUtil.getString(this, "update"),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apk)));
 						finish();
 					}
-				}, WayiViewUtil.getString2(this, "cancel"), new DialogInterface.OnClickListener() {
+				}, WayiViewUtil.getString(this, "cancel"), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
