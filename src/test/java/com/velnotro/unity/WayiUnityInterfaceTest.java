@@ -7,7 +7,7 @@ import com.unity3d.player.UnityPlayer;
 import com.velnotro.wayilib.WayiLibManager;
 import com.velnotro.wayisdk.billing.WayiBillingActivity;
 import com.velnotro.wayisdk.customer.CustomerServiceActivity;
-import com.velnotro.wayisdk.helper.CountryInfo;
+import com.velnotro.wayisdk.helper.LoginHelper;
 import com.velnotro.wayisdk.login.StartActivity;
 import com.velnotro.wayisdk.model.WayiSDKManager;
 import com.velnotro.wayisdk.update.UpdateActivity;
@@ -61,10 +61,10 @@ public class WayiUnityInterfaceTest {
 		tap(s, "btnGoogleLogin");
 		tap(s, "btnQuickLogin");
 		press(AlertDialog.BUTTON_NEGATIVE);
-		String got = unity(3) + CountryInfo.loadLoginInfo(game).loginType;
+		String got = unity(3) + LoginHelper.loadLoginInfo(game).loginType;
 		Logout("");
 		assertEquals("UnityWayiSDKPlugin.OnFbLogin({})|UnityWayiSDKPlugin.OnGgLogin({})|" + OK + "3\",\"uid\":\"10001\",\"Pid\":\"guest1\",\"accessToken\":\"T\"})30",
-				got + CountryInfo.loadLoginInfo(game).loginType);
+				got + LoginHelper.loadLoginInfo(game).loginType);
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velnotro.wayilib.WayiLibManager;
 import com.velnotro.wayilib.classdef.LoginResponseData;
-import com.velnotro.wayisdk.helper.CountryInfo;
+import com.velnotro.wayisdk.helper.LoginHelper;
 import com.velnotro.wayisdk.billing.WayiBillingActivity;
 import com.velnotro.wayisdk.customer.CustomerServiceActivity;
 import com.velnotro.wayisdk.login.*;
@@ -106,7 +106,7 @@ public class WayiSDKManagerTest {
 
 	void full() throws Exception {
 		account();
-		CountryInfo.startWayiLogin(game, P, PW, false);
+		LoginHelper.startWayiLogin(game, P, PW, false);
 		await(open(WayiLoginActivity.class)::isFinishing);
 	}
 
@@ -140,7 +140,7 @@ public class WayiSDKManagerTest {
 
 	@Test
 	public void registrationEndsLoggedInWithTheNewAccount() throws Exception {
-		CountryInfo.startWayiLogin(game, "", "", false);
+		LoginHelper.startWayiLogin(game, "", "", false);
 		WayiSDKManager.onLoginBackListener = listener;
 		WayiLoginActivity w = open(WayiLoginActivity.class);
 		tap(w, "tvRegister");
@@ -183,7 +183,7 @@ public class WayiSDKManagerTest {
 		await(b::isFinishing);
 		assertTrue(server.received.stream().anyMatch(r -> r.startsWith("bindEasyRegisterUserInfo client_id=game1&client_secret=secret1&noregid=10002&")));
 		assertEquals("login 3 guest1 10002;login 1 912345678 10002;", got.toString());
-		assertEquals(WayiSDKManager.RequestCode_Binding + " 1", bind.requestCode + " " + CountryInfo.loadLoginInfo(game).loginType);
+		assertEquals(WayiSDKManager.RequestCode_Binding + " 1", bind.requestCode + " " + LoginHelper.loadLoginInfo(game).loginType);
 
 		WayiSDKManager.accountSettings(game, listener);
 		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(WayiViewUtil.getViewId(game, "btnTop")).getVisibility());
@@ -196,12 +196,12 @@ public class WayiSDKManagerTest {
 		account();
 		quick();
 		BindingAccountActivity b = Robolectric.buildActivity(BindingAccountActivity.class, new Intent().putExtra("noregID", "999")).setup().get();
-		CountryInfo.startWayiLogin(b, P, PW, true);
+		LoginHelper.startWayiLogin(b, P, PW, true);
 		WayiLoginActivity w = open(WayiLoginActivity.class);
 		await(w::isFinishing);
 		back(b, w);
 		await(b::isFinishing);
-		LoginResponseData stored = CountryInfo.loadLoginInfo(game);
+		LoginResponseData stored = LoginHelper.loadLoginInfo(game);
 		assertEquals("login 3 guest1 10002;login 3 guest1 10002;bindingError 1004;|無法綁定此帳號|3 10002", got + "|" + ShadowToast.getTextOfLatestToast() + "|" + stored.loginType + " " + stored.uid);
 	}
 
@@ -272,12 +272,12 @@ public class WayiSDKManagerTest {
 		assertEquals("setUserLoginServerId client_id=game1&client_secret=secret1&user_id=10001&access_token=S1|transactionLog client_id=game1"
 				+ "&client_secret=secret1&send_user_id=T&os=android&recv_user_id=o1&mcp_name=p1&store_name=%E9%91%BD%E7%9F%B3&role_id=30"
 				+ "&pament_type=TWD&order_id=10001&order_time=e1&total=e2&currency=e3|0 ",
-				logs + "|" + CountryInfo.loadLoginInfo(game).loginType + " " + CountryInfo.loadLoginInfo(game).uid);
+				logs + "|" + LoginHelper.loadLoginInfo(game).loginType + " " + LoginHelper.loadLoginInfo(game).uid);
 	}
 
 	@Test
 	public void blankFieldsAndAnUncheckedTermsBoxShowTheirDialogsAndSendNothing() throws Exception {
-		CountryInfo.startWayiLogin(game, "", "", false);
+		LoginHelper.startWayiLogin(game, "", "", false);
 		WayiLoginActivity w = open(WayiLoginActivity.class);
 		tap(w, "btnLogin");
 		String s = shown();

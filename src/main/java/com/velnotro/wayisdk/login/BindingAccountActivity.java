@@ -13,7 +13,7 @@ import com.velnotro.wayilib.WayiLibManager;
 import com.velnotro.wayilib.classdef.LoginResponseData;
 import com.velnotro.wayilib.classdef.ResponseData;
 import com.velnotro.wayilib.object.CallbackListener;
-import com.velnotro.wayisdk.helper.CountryInfo;
+import com.velnotro.wayisdk.helper.LoginHelper;
 import com.velnotro.wayisdk.model.WayiSDKManager;
 import com.velnotro.wayisdk.model.WayiViewUtil;
 
@@ -49,7 +49,7 @@ public class BindingAccountActivity extends Activity{
     
     final void wayiLogin(){
         // Go to Way-i login page
-    	CountryInfo.startWayiLogin(this,"", "", true);
+    	LoginHelper.startWayiLogin(this,"", "", true);
     }
 
     final void facebookLogin(){
@@ -72,7 +72,7 @@ public class BindingAccountActivity extends Activity{
         }
     }
     final void register(){
-    	CountryInfo.startRegister(this);
+    	LoginHelper.startRegister(this);
     }
     
 	@Override
@@ -165,7 +165,7 @@ public class BindingAccountActivity extends Activity{
 				@Override
 				public void success(ResponseData responseData) {
 					pgDialog.dismiss();
-					CountryInfo.completeLogin(BindingAccountActivity.this, loginResponseData);
+					LoginHelper.completeLogin(BindingAccountActivity.this, loginResponseData);
 				}
 				@Override
 				public void failure(ResponseData responseData) {
@@ -173,7 +173,7 @@ public class BindingAccountActivity extends Activity{
 					Toast.makeText(BindingAccountActivity.this, responseData.msg, Toast.LENGTH_LONG).show();					
 					// On a failed bind the user still completes login with the saved guest
 					// session, and the listener is told of the error.
-					CountryInfo.completeLogin(BindingAccountActivity.this, BindingAccountActivity.this.loginResponseData);
+					LoginHelper.completeLogin(BindingAccountActivity.this, BindingAccountActivity.this.loginResponseData);
 					WayiSDKManager.loginResponseData = BindingAccountActivity.this.loginResponseData;
 					
 					if (WayiSDKManager.onLoginBackListener != null) {
@@ -199,7 +199,7 @@ public class BindingAccountActivity extends Activity{
             // Request 1: registration returned credentials, which are used right away to log in.
             case 1:
             	bResult = data.getExtras();
-            	CountryInfo.startWayiLogin(this, bResult.getString("account"),bResult.getString("password"),true);
+            	LoginHelper.startWayiLogin(this, bResult.getString("account"),bResult.getString("password"),true);
             	 break;
             }
         }

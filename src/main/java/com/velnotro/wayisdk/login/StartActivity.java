@@ -16,13 +16,13 @@ import com.velnotro.wayilib.WayiLibManager;
 import com.velnotro.wayilib.classdef.LoginResponseData;
 import com.velnotro.wayilib.classdef.ResponseData;
 import com.velnotro.wayilib.object.CallbackListener;
-import com.velnotro.wayisdk.helper.CountryInfo;
+import com.velnotro.wayisdk.helper.LoginHelper;
 import com.velnotro.wayisdk.model.WayiSDKManager;
 import com.velnotro.wayisdk.model.WayiViewUtil;
 
 /**
  * Login chooser screen. It either resumes a stored session by verifying its token or offers the
- * enabled login buttons; completed logins go through CountryInfo.completeLogin.
+ * enabled login buttons; completed logins go through LoginHelper.completeLogin.
  */
 public class StartActivity extends Activity {
 
@@ -65,7 +65,7 @@ public class StartActivity extends Activity {
         // closes by default handling. Without a full stored session it finishes; otherwise it
         // retries token verification for the stored login type.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            LoginResponseData info = CountryInfo.loadLoginInfo(this);
+            LoginResponseData info = LoginHelper.loadLoginInfo(this);
             if (info.uid.equals("") || info.access_token.equals("")) {
                 finish();
             } else {
@@ -82,7 +82,7 @@ public class StartActivity extends Activity {
     }
 
     final void autoLogin() {
-        LoginResponseData info = CountryInfo.loadLoginInfo(this);
+        LoginResponseData info = LoginHelper.loadLoginInfo(this);
         // Type 0 means no stored login and only logs. Types 1, 2 and 4 share token verification,
         // and 3 uses the quick-register check. Other values do nothing.
         switch (info.loginType) {
@@ -117,7 +117,7 @@ public class StartActivity extends Activity {
                 // The server response does not carry the login type, so it is set here before
                 // completeLogin stores it.
                 loginInfo.loginType = 3;
-                CountryInfo.completeLogin(StartActivity.this, loginInfo);
+                LoginHelper.completeLogin(StartActivity.this, loginInfo);
             }
         });
     }
@@ -239,7 +239,7 @@ public class StartActivity extends Activity {
 
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
-                LoginResponseData savedResult = CountryInfo.loadLoginInfo(StartActivity.this);
+                LoginResponseData savedResult = LoginHelper.loadLoginInfo(StartActivity.this);
                 // With no stored uid and token there is nothing to read, so the user is offered
                 // account creation instead.
                 if (savedResult.uid.equals("") && savedResult.access_token.equals("")) {
@@ -270,7 +270,7 @@ public class StartActivity extends Activity {
                 public void success(LoginResponseData loginInfo) {
                     pgDialog.dismiss();
                     loginInfo.loginType = 3;
-                    CountryInfo.completeLogin(StartActivity.this, loginInfo);
+                    LoginHelper.completeLogin(StartActivity.this, loginInfo);
                 }
             });
         }
@@ -307,13 +307,13 @@ public class StartActivity extends Activity {
                 // The caller's stored login type is kept, because the verification response does
                 // not say how the user first signed in.
                 loginInfo.loginType = loginType;
-                CountryInfo.completeLogin(StartActivity.this, loginInfo);
+                LoginHelper.completeLogin(StartActivity.this, loginInfo);
             }
         });
     }
 
     final void wayiLogin() {
-        CountryInfo.startWayiLogin(this, "", "", false);
+        LoginHelper.startWayiLogin(this, "", "", false);
     }
 
 }

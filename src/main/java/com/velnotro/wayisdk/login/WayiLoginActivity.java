@@ -13,7 +13,7 @@ import com.velnotro.wayilib.WayiLibManager;
 import com.velnotro.wayilib.classdef.LoginResponseData;
 import com.velnotro.wayilib.classdef.ResponseData;
 import com.velnotro.wayilib.object.CallbackListener;
-import com.velnotro.wayisdk.helper.CountryInfo;
+import com.velnotro.wayisdk.helper.LoginHelper;
 import com.velnotro.wayisdk.model.LoadView;
 import com.velnotro.wayisdk.model.WayiSDKManager;
 import com.velnotro.wayisdk.model.WayiViewUtil;
@@ -81,12 +81,12 @@ public class WayiLoginActivity extends Activity {
                 // In binding mode the login is saved and published to WayiSDKManager, and control
                 // returns to the caller with RESULT_OK rather than running completeLogin.
                 if (isBinding) {
-                    CountryInfo.saveLoginInfo((Context) WayiLoginActivity.this, loginInfo);
+                    LoginHelper.saveLoginInfo((Context) WayiLoginActivity.this, loginInfo);
                     WayiSDKManager.loginResponseData = loginInfo;
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    CountryInfo.completeLogin(WayiLoginActivity.this, loginInfo);
+                    LoginHelper.completeLogin(WayiLoginActivity.this, loginInfo);
                 }
             }
 
@@ -161,11 +161,11 @@ public class WayiLoginActivity extends Activity {
     }
 
     final void loginProblem() {
-        CountryInfo.showLoginProblem(this);
+        LoginHelper.showLoginProblem(this);
     }
 
     final void register() {
-        CountryInfo.startRegister(this);
+        LoginHelper.startRegister(this);
     }
 
     final void setLoading(boolean isLoading) {

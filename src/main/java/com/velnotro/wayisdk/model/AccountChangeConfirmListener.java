@@ -3,7 +3,7 @@ package com.velnotro.wayisdk.model;
 import android.app.Activity;
 import android.view.View;
 
-import com.velnotro.wayisdk.helper.CountryInfo;
+import com.velnotro.wayisdk.helper.LoginHelper;
 
 final class AccountChangeConfirmListener implements View.OnClickListener {
 	private final Activity activity;
@@ -22,6 +22,6 @@ final class AccountChangeConfirmListener implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 		this.dialog.dialog.dismiss();
-		CountryInfo.startLogin(activity, false);
+		LoginHelper.startLogin(activity, false);
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.velnotro.wayilib.classdef.LoginResponseData;
-import com.velnotro.wayisdk.helper.CountryInfo;
+import com.velnotro.wayisdk.helper.LoginHelper;
 
 final class AccountChangeListener implements View.OnClickListener {
 	private final Activity activity;
@@ -29,7 +29,7 @@ final class AccountChangeListener implements View.OnClickListener {
 				&& loginData.loginType != WayiSDKManager.NOT_LOGIN) {
 			// The second argument is false here, while login() passes true, which marks an account
 			// change.
-			CountryInfo.startLogin(activity, false);
+			LoginHelper.startLogin(activity, false);
 		} else {
 			AccountDialog dialog = new AccountDialog(activity);
 			dialog.setDescription(WayiViewUtil.getString(activity,

@@ -12,7 +12,7 @@ import com.velnotro.wayilib.classdef.LoginResponseData;
 import com.velnotro.wayilib.classdef.ResponseData;
 import com.velnotro.wayilib.object.CallbackListener.OnCallbackListener;
 import com.velnotro.wayilib.object.CallbackListener.OnLoginListener;
-import com.velnotro.wayisdk.helper.CountryInfo;
+import com.velnotro.wayisdk.helper.LoginHelper;
 import com.velnotro.wayisdk.billing.WayiBillingActivity;
 import com.velnotro.wayisdk.customer.CustomerServiceActivity;
 import com.velnotro.wayisdk.update.UpdateActivity;
@@ -91,7 +91,7 @@ public class WayiSDKManager {
 
 		// The dialog gets this login snapshot. Its buttons act on that state even if the login
 		// changes while it is open.
-		LoginResponseData loginData = CountryInfo.loadLoginInfo(context);
+		LoginResponseData loginData = LoginHelper.loadLoginInfo(context);
 
 		// UI
 		AccountDialog dialog = new AccountDialog(context, loginData);
@@ -105,7 +105,7 @@ public class WayiSDKManager {
 	 */
 	public static void login(Activity context, OnLoginBackListener listener) {
 		setOnLoginBackListener(listener);
-		CountryInfo.startLogin(context, true);
+		LoginHelper.startLogin(context, true);
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class WayiSDKManager {
 	public static void wayiBilling(Activity context, String extra,
 			OnWayiBillingState onWayiBillingState,
 			OnLoginBackListener onLoginBackListener) {
-		LoginResponseData loginData = CountryInfo.loadLoginInfo(context);
+		LoginResponseData loginData = LoginHelper.loadLoginInfo(context);
 		// Billing needs a bound account. Quick-login or logged-out users are sent to account
 		// settings, and no billing screen or billing listener is set up.
 		if (loginData.loginType == QUICK_LOGIN
@@ -161,7 +161,7 @@ public class WayiSDKManager {
 	 */
 	public static void customerService(Activity context, String gameNO,
 			String serverName, OnLoginBackListener onLoginBackListener) {
-		LoginResponseData loginData = CountryInfo.loadLoginInfo(context);
+		LoginResponseData loginData = LoginHelper.loadLoginInfo(context);
 		// Same gate as billing: customer service opens only for a non-quick, logged-in account.
 		if (loginData.loginType == QUICK_LOGIN
 				|| loginData.loginType == NOT_LOGIN) {
@@ -183,7 +183,7 @@ public class WayiSDKManager {
 	 */
 	public static void setUserLoginLog(Context context, String serverId,
 			OnCallbackListener onCallbackListener) {
-		LoginResponseData loginData = CountryInfo.loadLoginInfo(context);
+		LoginResponseData loginData = LoginHelper.loadLoginInfo(context);
 		// The log is sent under the uid of the stored login. Nothing here checks whether a user is
 		// logged in.
 		WayiLibManager.setUserLoginServerId(context, serverId, loginData.uid,
@@ -205,7 +205,7 @@ public class WayiSDKManager {
 			String productId, String productName, String amount,
 			String currencyType, String extraOne, String extraTwo,
 			String extraThree, OnCallbackListener onCallbackListener) {
-		LoginResponseData loginData = CountryInfo.loadLoginInfo(context);
+		LoginResponseData loginData = LoginHelper.loadLoginInfo(context);
 		WayiLibManager.transactionLog(context, loginData.access_token, orderNo,
 				productId, productName, amount, currencyType, loginData.uid,
 				extraOne, extraTwo, extraThree, onCallbackListener);
@@ -272,7 +272,7 @@ public class WayiSDKManager {
 									loginData, listener);
 						} else {
 							// 儲存登入資料
-							CountryInfo.saveLoginInfo(context, loginData);
+							LoginHelper.saveLoginInfo(context, loginData);
 							loginResponseData = loginData;
 							if (listener != null) {
 								listener.loginSuccess(loginData);
@@ -322,7 +322,7 @@ public class WayiSDKManager {
 							listener);
 				} else {
 					// 儲存登入資料
-					CountryInfo.saveLoginInfo(context, loginData);
+					LoginHelper.saveLoginInfo(context, loginData);
 					loginResponseData = loginData;
 					if (listener != null) {
 						listener.loginSuccess(loginData);
@@ -347,7 +347,7 @@ public class WayiSDKManager {
 					@Override
 					public void success(ResponseData responseData) {
 						dialog.dismiss();
-						CountryInfo.saveLoginInfo(context, loginData);
+						LoginHelper.saveLoginInfo(context, loginData);
 						loginResponseData = loginData;
 						if (listener != null) {
 							listener.loginSuccess(loginData);

@@ -17,7 +17,7 @@ import com.velnotro.wayisdk.model.WayiViewUtil;
  * 登入流程的共用動作：開啟登入、帳號登入與註冊畫面，完成登入，並讀寫 "LoginInfo_" + client_id
  * 裡儲存的登入資料 (註冊畫面也用同一份)。
  */
-public class CountryInfo {
+public class LoginHelper {
 
 	static SharedPreferences getPreferences(Context context) {
 		return context.getSharedPreferences("LoginInfo_" + WayiLibManager.client_id, Context.MODE_PRIVATE);
