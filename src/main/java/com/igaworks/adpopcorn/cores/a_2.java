@@ -60,7 +60,7 @@ public class a_2 implements b {
 	 * e_2.b(Context) restore.
 	 */
 	public void e() {
-		k.getSharedPreferences("adpopcorn_parameter", 0).edit()
+		k.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE).edit()
 				.putString("adpopcorn_sdk_usn", c_2)
 				.putString("adpopcorn_sdk_market", f).apply();
 	}

@@ -136,7 +136,7 @@ public class e_2 {
 	public void a(Context c) {
 
 		String adpopcornSDKUsn = "__UNDEFINED__USN__";
-		SharedPreferences preferences = c.getSharedPreferences("adpopcorn_parameter", 0);
+		SharedPreferences preferences = c.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE);
 		adpopcornSDKUsn = preferences.getString("adpopcorn_sdk_usn", adpopcornSDKUsn);
 
 		Log.d("IGAW_QA", "restoreUsn : " + adpopcornSDKUsn);
@@ -150,7 +150,7 @@ public class e_2 {
 	public void b(Context c) {
 
 		String adpopcornSDKMarket = "__UNDEFINED__MARKET__";
-		SharedPreferences preferences = c.getSharedPreferences("adpopcorn_parameter", 0);
+		SharedPreferences preferences = c.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE);
 		adpopcornSDKMarket = preferences.getString("adpopcorn_sdk_market", adpopcornSDKMarket);
 
 		if(!adpopcornSDKMarket.equals("__UNDEFINED__MARKET__")){

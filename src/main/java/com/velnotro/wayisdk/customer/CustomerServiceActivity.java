@@ -173,7 +173,7 @@ public class CustomerServiceActivity extends Activity {
         serverName= bundle.getString("serverName");
         
         if(WayiSDKManager.loginResponseData == null ||
-        		WayiSDKManager.loginResponseData.loginType == 0 ||
+        		WayiSDKManager.loginResponseData.loginType == WayiSDKManager.NOT_LOGIN ||
            WayiViewUtil.isNullOrEmpty(gameNo) || 
            WayiViewUtil.isNullOrEmpty(WayiSDKManager.loginResponseData.pid)){
            Toast.makeText(this, WayiViewUtil.getString(this, "parameter_incorrect"), Toast.LENGTH_LONG).show();

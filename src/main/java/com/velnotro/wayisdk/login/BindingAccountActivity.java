@@ -190,14 +190,14 @@ public class BindingAccountActivity extends Activity{
         if(resultCode == RESULT_OK){
         	Bundle bResult;
             switch (requestCode) {
-            // Request 0: a Way-i login succeeded, so the guest id replaces uid and the binding
+            // A Way-i login succeeded, so the guest id replaces uid and the binding
             // call links that id to the new token.
-            case 0:
+            case WayiSDKManager.RequestCode_Login:
         		WayiSDKManager.loginResponseData.uid = noregID;
         		bindEasyRegisterUserInfo(WayiSDKManager.loginResponseData);
         		 break;
-            // Request 1: registration returned credentials, which are used right away to log in.
-            case 1:
+            // Registration returned credentials, which are used right away to log in.
+            case WayiSDKManager.RequestCode_Register:
             	bResult = data.getExtras();
             	LoginHelper.startWayiLogin(this, bResult.getString("account"),bResult.getString("password"),true);
             	 break;

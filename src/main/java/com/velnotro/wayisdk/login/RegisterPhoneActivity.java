@@ -360,7 +360,7 @@ public class RegisterPhoneActivity extends Activity {
 
 	final void toRegisterCheckView() {
 		@SuppressWarnings("static-access")
-		SharedPreferences pref = this.getSharedPreferences("LoginInfo_" + WayiLibManager.client_id,0);
+		SharedPreferences pref = this.getSharedPreferences("LoginInfo_" + WayiLibManager.client_id, MODE_PRIVATE);
 		// Phone and country code are committed synchronously, one commit per value, before the
 		// next activity is started.
 		pref.edit().putString("phoneNumber", strPhone).commit();

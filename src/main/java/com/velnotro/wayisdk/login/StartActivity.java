@@ -69,9 +69,9 @@ public class StartActivity extends Activity {
             if (info.uid.equals("") || info.access_token.equals("")) {
                 finish();
             } else {
-                // Type 3 is the quick-register account, verified with uid plus token; every other
-                // type uses the token alone.
-                if (info.loginType != 3) {
+                // The quick-register account is verified with uid plus token; every other type
+                // uses the token alone.
+                if (info.loginType != WayiSDKManager.QUICK_LOGIN) {
                     veriftToken(info, info.loginType);
                 } else {
                     easyRegisterVeriftToken(info);
@@ -83,22 +83,22 @@ public class StartActivity extends Activity {
 
     final void autoLogin() {
         LoginResponseData info = LoginHelper.loadLoginInfo(this);
-        // Type 0 means no stored login and only logs. Types 1, 2 and 4 share token verification,
-        // and 3 uses the quick-register check. Other values do nothing.
+        // NOT_LOGIN only logs. Wayi, Facebook and Google logins share token verification, and
+        // QUICK_LOGIN uses the quick-register check. Other values do nothing.
         switch (info.loginType) {
-            case 0:
+            case WayiSDKManager.NOT_LOGIN:
                 WayiLibManager.setLog("未登入");
                 break;
-            case 1:
+            case WayiSDKManager.WAYI_LOGIN:
                 veriftToken(info, info.loginType);
                 break;
-            case 2:
+            case WayiSDKManager.FB_LOGIN:
                 veriftToken(info, info.loginType);
                 break;
-            case 3:
+            case WayiSDKManager.QUICK_LOGIN:
                 easyRegisterVeriftToken(info);
                 break;
-            case 4:
+            case WayiSDKManager.GOOGLE_LOGIN:
                 veriftToken(info, info.loginType);
                 break;
         }
@@ -116,7 +116,7 @@ public class StartActivity extends Activity {
                 pgDialog.dismiss();
                 // The server response does not carry the login type, so it is set here before
                 // completeLogin stores it.
-                loginInfo.loginType = 3;
+                loginInfo.loginType = WayiSDKManager.QUICK_LOGIN;
                 LoginHelper.completeLogin(StartActivity.this, loginInfo);
             }
         });
@@ -254,7 +254,7 @@ public class StartActivity extends Activity {
 
     /**
      * Shared by both quick-login dialogs; it asks the server for a new quick-register account and
-     * logs in with it as type 3.
+     * logs in with it as QUICK_LOGIN.
      */
     DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
 
@@ -269,7 +269,7 @@ public class StartActivity extends Activity {
 
                 public void success(LoginResponseData loginInfo) {
                     pgDialog.dismiss();
-                    loginInfo.loginType = 3;
+                    loginInfo.loginType = WayiSDKManager.QUICK_LOGIN;
                     LoginHelper.completeLogin(StartActivity.this, loginInfo);
                 }
             });

@@ -77,7 +77,7 @@ public class WayiLoginActivity extends Activity {
             public void success(LoginResponseData loginInfo) {
                 setLoading(false);
                 etPassword.setText("");
-                loginInfo.loginType = 1;
+                loginInfo.loginType = WayiSDKManager.WAYI_LOGIN;
                 // In binding mode the login is saved and published to WayiSDKManager, and control
                 // returns to the caller with RESULT_OK rather than running completeLogin.
                 if (isBinding) {
@@ -183,7 +183,7 @@ public class WayiLoginActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {
             return;
-        } else if (requestCode == 1) {
+        } else if (requestCode == WayiSDKManager.RequestCode_Register) {
             String account = data.getExtras().getString("account");
             String password = data.getExtras().getString("password");
             if (account != null && password != null) {

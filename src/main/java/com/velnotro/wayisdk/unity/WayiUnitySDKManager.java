@@ -133,11 +133,11 @@ public class WayiUnitySDKManager {
 			String loginType = "";
 			// Codes outside 0..4 leave loginType as "", which Unity receives as an empty string.
 			switch(data.loginType){
-				case 0:loginType = "NOT_LOGIN"; break;
-				case 1:loginType = "WAYI_LOGIN"; break;
-				case 2:loginType = "FB_LOGIN"; break;
-				case 3:loginType = "QUICK_LOGIN"; break;
-				case 4:loginType = "GOOGLE_LOGIN"; break;
+				case WayiSDKManager.NOT_LOGIN:loginType = "NOT_LOGIN"; break;
+				case WayiSDKManager.WAYI_LOGIN:loginType = "WAYI_LOGIN"; break;
+				case WayiSDKManager.FB_LOGIN:loginType = "FB_LOGIN"; break;
+				case WayiSDKManager.QUICK_LOGIN:loginType = "QUICK_LOGIN"; break;
+				case WayiSDKManager.GOOGLE_LOGIN:loginType = "GOOGLE_LOGIN"; break;
 			}
 			
 			// 以下回傳值以字串型態傳入

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -53,7 +54,7 @@ class DialogHelper
 	 * returns 0 when nothing is stored.
 	 */
 	private void saveAppRated(int val){
-		SharedPreferences pref = activity.getSharedPreferences("com.evvivan.prefs.nativetoolbox", 0);
+		SharedPreferences pref = activity.getSharedPreferences("com.evvivan.prefs.nativetoolbox", Context.MODE_PRIVATE);
         if(pref != null){
         	SharedPreferences.Editor edit = pref.edit();
         	if(edit != null){
@@ -69,7 +70,7 @@ class DialogHelper
 	
 	int getAppRated()
 	{
-		SharedPreferences pref = activity.getSharedPreferences("com.evvivan.prefs.nativetoolbox", 0);
+		SharedPreferences pref = activity.getSharedPreferences("com.evvivan.prefs.nativetoolbox", Context.MODE_PRIVATE);
 		if(pref != null)
 			return pref.getInt("com.evvivan.prefs.nativetoolbox.key.app_rated", 0);
 		return 0;
