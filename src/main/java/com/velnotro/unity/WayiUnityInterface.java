@@ -87,21 +87,21 @@ public class WayiUnityInterface {
 	};
 
 	@UnityCallable
-	public static void Init(String jars) {
+	public static void Init(String params) {
 		// Parameters arrive as one string and are parsed into UnityParams. A missing key leaves
 		// its default of "" or 0.
-		UnityParams params = UnityParams.parse(jars,
-				"couldn't parse init params: " + jars);		
+		UnityParams unity_params = UnityParams.parse(params,
+				"couldn't parse init params: " + params);		
 		
 		String appId = "";
 		String appSecret = "";
 		int enableLoginType = 0;
-		if(params.hasString("appId"))		
-			appId = params.getString("appId");
-		if(params.hasString("appSecret"))
-			appSecret = params.getString("appSecret");
-		if(params.hasString("enableLoginType"))
-			enableLoginType = Integer.valueOf(params.getString("enableLoginType"));
+		if(unity_params.hasString("appId"))		
+			appId = unity_params.getString("appId");
+		if(unity_params.hasString("appSecret"))
+			appSecret = unity_params.getString("appSecret");
+		if(unity_params.hasString("enableLoginType"))
+			enableLoginType = Integer.valueOf(unity_params.getString("enableLoginType"));
 		
 		WayiSDKManager.initSDK(appId, appSecret);
 		
@@ -121,17 +121,17 @@ public class WayiUnityInterface {
 	}
 
 	@UnityCallable
-	public static void Login(String jars) {
+	public static void Login(String params) {
 		WayiSDKManager.login(getUnityActivity(), onLoginBackListener);
 	}
 
 	@UnityCallable
-	public static void Logout(String jars) {
+	public static void Logout(String params) {
 		WayiSDKManager.logout(getUnityActivity());
 	}
 
 	@UnityCallable
-	public static void AccountSettings(String jars) {
+	public static void AccountSettings(String params) {
 
 		// Each SDK call runs on the game activity's UI thread, whose Looper the SDK's dialogs,
 		// toasts and server callbacks use; no thread is left behind.

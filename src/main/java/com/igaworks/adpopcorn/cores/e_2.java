@@ -92,8 +92,8 @@ public class e_2 {
 		core.c(rewardItemKey, adId);
 	}
 
-	static void access$2800(e_2 core, String rewardItemKey, String unityGameObectName, String adId) {
-		core.a(rewardItemKey, unityGameObectName, adId);
+	static void access$2800(e_2 core, String rewardItemKey, String unityGameObjectName, String adId) {
+		core.a(rewardItemKey, unityGameObjectName, adId);
 	}
 
 	public a_2 e() {
@@ -222,18 +222,18 @@ public class e_2 {
 
 	}
 
-	private void a(String rewardItemKey, String unityGameObectName, String adId) {
+	private void a(String rewardItemKey, String unityGameObjectName, String adId) {
 
 		try {
 
 			String rewardServerUrl = this.o.e();
 			String rewardRequestParam = this.o.c();
 
-			String requestUrl = this.n.a(rewardServerUrl, rewardRequestParam, unityGameObectName, rewardItemKey, adId);
+			String requestUrl = this.n.a(rewardServerUrl, rewardRequestParam, unityGameObjectName, rewardItemKey, adId);
 
 			// e_3 is static and overwritten by every request, so overlapping reward requests
 			// report the most recent name.
-			e_3 = unityGameObectName;
+			e_3 = unityGameObjectName;
 
 			// Request thread type 3; daemon so it does not keep the process alive.
 			this.q = new j(this, requestUrl, 3);
@@ -333,7 +333,7 @@ public class e_2 {
 
 	}
 
-	public void a(String rewardItemKey, String unityGameObectName) {
+	public void a(String rewardItemKey, String unityGameObjectName) {
 
 		this.l.a("IGAW_ADPOPCORN_CLIENT_REWARD", "Did Give Reward Item For Unity", 2);
 
@@ -341,11 +341,11 @@ public class e_2 {
 
 			if (this.g.i()){
 
-				a(rewardItemKey, unityGameObectName, this.g.g());
+				a(rewardItemKey, unityGameObjectName, this.g.g());
 
 			} else {
 
-				DeviceIDManger.getInstance(this.c_3).getAndroidADID(this.c_3, new h(this, rewardItemKey, unityGameObectName));
+				DeviceIDManger.getInstance(this.c_3).getAndroidADID(this.c_3, new h(this, rewardItemKey, unityGameObjectName));
 
 			}
 

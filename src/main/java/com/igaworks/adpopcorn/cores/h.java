@@ -11,10 +11,10 @@ class h implements AdvertisingIdClient.ADIDCallbackListener {
 	private final String b;
 	private final String c;
 
-	h(e_2 core, String rewardItemKey, String unityGameObectName) {
+	h(e_2 core, String rewardItemKey, String unityGameObjectName) {
 		this.a = core;
 		this.b = rewardItemKey;
-		this.c = unityGameObectName;
+		this.c = unityGameObjectName;
 	}
 
 	@Override

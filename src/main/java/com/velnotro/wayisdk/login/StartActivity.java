@@ -72,9 +72,9 @@ public class StartActivity extends Activity {
                 // The quick-register account is verified with uid plus token; every other type
                 // uses the token alone.
                 if (info.loginType != WayiSDKManager.QUICK_LOGIN) {
-                    veriftToken(info, info.loginType);
+                    verifyToken(info, info.loginType);
                 } else {
-                    easyRegisterVeriftToken(info);
+                    easyRegisterVerifyToken(info);
                 }
             }
         }
@@ -90,21 +90,21 @@ public class StartActivity extends Activity {
                 WayiLibManager.setLog("未登入");
                 break;
             case WayiSDKManager.WAYI_LOGIN:
-                veriftToken(info, info.loginType);
+                verifyToken(info, info.loginType);
                 break;
             case WayiSDKManager.FB_LOGIN:
-                veriftToken(info, info.loginType);
+                verifyToken(info, info.loginType);
                 break;
             case WayiSDKManager.QUICK_LOGIN:
-                easyRegisterVeriftToken(info);
+                easyRegisterVerifyToken(info);
                 break;
             case WayiSDKManager.GOOGLE_LOGIN:
-                veriftToken(info, info.loginType);
+                verifyToken(info, info.loginType);
                 break;
         }
     }
 
-    private void easyRegisterVeriftToken(final LoginResponseData info) {
+    private void easyRegisterVerifyToken(final LoginResponseData info) {
         pgDialog.show();
         WayiLibManager.easyRegisterVerifyAccessToken(StartActivity.this, info.uid, info.access_token, new CallbackListener.OnLoginListener() {
             public void failure(ResponseData err) {
@@ -294,7 +294,7 @@ public class StartActivity extends Activity {
         }
     }
 
-    private void veriftToken(final LoginResponseData info, final int loginType) {
+    private void verifyToken(final LoginResponseData info, final int loginType) {
         pgDialog.show();
         WayiLibManager.verifyAccessToken(StartActivity.this, info.access_token, new CallbackListener.OnLoginListener() {
             public void failure(ResponseData err) {

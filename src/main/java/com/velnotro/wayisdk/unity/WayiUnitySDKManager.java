@@ -102,10 +102,10 @@ public class WayiUnitySDKManager {
 						}
 
 						@Override
-						public boolean shouldOverrideUrlLoading(String otherArgument) {
+						public boolean shouldOverrideUrlLoading(String url) {
 							// The callback always returns false, and the same URL argument is also
 							// sent to Unity.
-							UnityPlayer.UnitySendMessage("Main Camera", "shouldOverrideUrlLoading", otherArgument);
+							UnityPlayer.UnitySendMessage("Main Camera", "shouldOverrideUrlLoading", url);
 							return false;
 						}
 						

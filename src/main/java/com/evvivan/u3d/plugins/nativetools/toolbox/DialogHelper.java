@@ -46,8 +46,8 @@ class DialogHelper
 	private static final String YES_RESULT = "SYS_YES";
 	private static final String NO_RESULT = "SYS_NO";
 	
-	private static final int FLAG_ONE = 1;
-	private static final int FLAG_TWO = 2;
+	private static final int APP_RATED = 1;
+	private static final int APP_RATING_DECLINED = 2;
 	
 	/**
 	 * Stores the rating state in private preferences; getAppRated reads the same file and key and
@@ -64,8 +64,8 @@ class DialogHelper
         }
 	}
 	
-	final void showToast(String paramString){
-		activity.runOnUiThread(new ToastRunnable(this,paramString));
+	final void showToast(String text){
+		activity.runOnUiThread(new ToastRunnable(this,text));
 	}
 	
 	int getAppRated()
@@ -250,7 +250,7 @@ class DialogHelper
 		}
 	}
 
-	/** "Go to market" opens the app's market page and saves FLAG_ONE, "cancel" FLAG_TWO, "remind me" nothing. */
+	/** "Go to market" opens the app's market page and saves APP_RATED, "cancel" APP_RATING_DECLINED, "remind me" nothing. */
 	static class RatingRunnable implements Runnable
 	{
 		final DialogHelper h; final String title, explain, gotoMarket, remindMeAgain, cancel;
@@ -262,11 +262,11 @@ class DialogHelper
 				.setPositiveButton(gotoMarket, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						h.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + h.activity.getPackageName())));
-						h.saveAppRated(FLAG_ONE);
+						h.saveAppRated(APP_RATED);
 					}
 				})
 				.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) { h.saveAppRated(FLAG_TWO); }
+					public void onClick(DialogInterface dialog, int which) { h.saveAppRated(APP_RATING_DECLINED); }
 				})
 				.setNeutralButton(remindMeAgain, null).show();
 		}
