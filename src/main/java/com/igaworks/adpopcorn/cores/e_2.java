@@ -389,7 +389,7 @@ public class e_2 {
 
 		try {
 
-			java.util.List rewardLists = a(result);
+			List<IgawRewardItem> rewardLists = a(result);
 
 			if (rewardLists == null) {
 
@@ -400,7 +400,7 @@ public class e_2 {
 			// A null or empty list triggers no callback.
 			if ((rewardLists != null) && (rewardLists.size() > 0)) {
 
-				IgawRewardItem[] rewardItems = (IgawRewardItem[]) rewardLists.toArray(new IgawRewardItem[0]);
+				IgawRewardItem[] rewardItems = rewardLists.toArray(new IgawRewardItem[0]);
 
 				onGetRewardInfo(this.o.a(), this.o.b(), rewardItems);
 
@@ -420,11 +420,11 @@ public class e_2 {
 	 * Parsing side effect: stores the parsed reward settings in o, which the next reward request
 	 * reads its URL and parameters from.
 	 */
-	protected java.util.List a(String wholeMessage) throws JSONException {
+	protected List<IgawRewardItem> a(String wholeMessage) throws JSONException {
 
 		d rewardParser = new d(wholeMessage, this.d);
 
-		java.util.List<IgawRewardItem> rewards = rewardParser.a();
+		List<IgawRewardItem> rewards = rewardParser.a();
 
 		this.o.a(rewardParser.b());
 		this.o.a(rewardParser.d());

@@ -117,7 +117,7 @@ public class RegisterPasswordActivity  extends Activity {
     final void processNext()
     {
         // Check if Password is null
-        strPassword = new String(etPassword.getText().toString());
+        strPassword = etPassword.getText().toString();
         if(WayiViewUtil.isBlank(strPassword))
         {
             etPassword.setText("");
@@ -126,7 +126,7 @@ public class RegisterPasswordActivity  extends Activity {
         }
 
         // Check if Password Re is null
-        strPasswordRe = new String(etPasswordRe.getText().toString());
+        strPasswordRe = etPasswordRe.getText().toString();
         if(WayiViewUtil.isBlank(strPasswordRe))
         {
             etPasswordRe.setText("");

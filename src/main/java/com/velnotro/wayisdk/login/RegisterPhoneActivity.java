@@ -45,8 +45,8 @@ public class RegisterPhoneActivity extends Activity {
 	 */
 	static String strCountryCode;
 	ProgressDialog pgDialog;
-	ArrayList countryAryList;
-	ArrayList countryRegularlyAryList;
+	ArrayList<CountryInfo> countryAryList;
+	ArrayList<CountryInfo> countryRegularlyAryList;
 	TextView tvCountryCode, tvCountry;
 
 	/** Called when the activity is first created. */
@@ -145,7 +145,7 @@ public class RegisterPhoneActivity extends Activity {
 				// Drops the first character of the shown code, which is the "+" the country
 				// dialogs prepend. For example, "+886" becomes "886". Multi-part codes such as "1
 				// - 242" are passed on as written, spaces and dash included.
-				strCountryCode = new String(tvCountryCode.getText().toString().substring(1));
+				strCountryCode = tvCountryCode.getText().toString().substring(1);
 				sendRegisterSms();
 			}
 		});
@@ -196,7 +196,7 @@ public class RegisterPhoneActivity extends Activity {
 		countryRegularlyItems = new String[countryRegularlyAryList.size()];
 
 		for (int i = 0; i < countryRegularlyAryList.size(); i++) {
-			CountryInfo countryInfo = (CountryInfo) countryRegularlyAryList.get(i);
+			CountryInfo countryInfo = countryRegularlyAryList.get(i);
 			countryRegularlyItems[i] = countryInfo.name;
 		}
 
@@ -207,7 +207,7 @@ public class RegisterPhoneActivity extends Activity {
 		countryItems = new String[countryAryList.size()];
 
 		for (int i = 0; i < countryAryList.size(); i++) {
-			CountryInfo countryInfo = (CountryInfo) countryAryList.get(i);
+			CountryInfo countryInfo = countryAryList.get(i);
 			countryItems[i] = countryInfo.name;
 		}
 
@@ -230,7 +230,7 @@ public class RegisterPhoneActivity extends Activity {
 		} else {
 			// The value is read only after the checkbox test passes, so strPhone keeps its old
 			// value when the user has not agreed yet.
-			strPhone = new String(etPhone.getText().toString());
+			strPhone = etPhone.getText().toString();
 			if (WayiViewUtil.isBlank(strPhone)) {
 				// Clears the field so that whitespace-only input does not remain visible after the
 				// blank check rejects it.
@@ -327,7 +327,7 @@ public class RegisterPhoneActivity extends Activity {
 			public void onClick(DialogInterface dialog, int item) {
 				// The index comes from countryItems and is applied to countryAryList, which works
 				// only while both were built in the same order.
-				CountryInfo countryInfo = (CountryInfo) countryAryList.get(item);
+				CountryInfo countryInfo = countryAryList.get(item);
 				tvCountry.setText(countryInfo.name);
 				// The "+" added here is what checkAccount later strips with substring(1).
 				tvCountryCode.setText("+" + countryInfo.code);
@@ -348,7 +348,7 @@ public class RegisterPhoneActivity extends Activity {
 			public void onClick(DialogInterface dialog, int item) {
 				// The index comes from countryRegularlyItems and is applied to
 				// countryRegularlyAryList, so both must keep the same order.
-				CountryInfo countryInfo = (CountryInfo) countryRegularlyAryList.get(item);
+				CountryInfo countryInfo = countryRegularlyAryList.get(item);
 				tvCountry.setText(countryInfo.name);
 				tvCountryCode.setText("+" + countryInfo.code);
 			}
@@ -378,8 +378,8 @@ public class RegisterPhoneActivity extends Activity {
 	 * text, some in the form "1 - xxx", and "1" appears for more than one entry. Names are shown
 	 * exactly as written here.
 	 */
-	public ArrayList getCountryList() {
-		ArrayList addCountry = new ArrayList();
+	public ArrayList<CountryInfo> getCountryList() {
+		ArrayList<CountryInfo> addCountry = new ArrayList<CountryInfo>();
 		addCountry.add(new CountryInfo("355", "阿爾巴尼亞 Albania"));
 		addCountry.add(new CountryInfo("213", "阿爾及利亞 Algeria"));
 		addCountry.add(new CountryInfo("376", "安道爾 Andorra"));
@@ -525,8 +525,8 @@ public class RegisterPhoneActivity extends Activity {
 	 * A short list shown first for quick selection. Every entry here also appears in
 	 * getCountryList with the same code and name.
 	 */
-	public ArrayList getCountryRegularlyList() {
-		ArrayList addCountry = new ArrayList();
+	public ArrayList<CountryInfo> getCountryRegularlyList() {
+		ArrayList<CountryInfo> addCountry = new ArrayList<CountryInfo>();
 		addCountry.add(new CountryInfo("886", "台灣 Taiwan"));
 		addCountry.add(new CountryInfo("852", "香港 Hong Kong"));
 		addCountry.add(new CountryInfo("86", "中國 China"));

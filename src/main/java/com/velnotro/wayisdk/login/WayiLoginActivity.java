@@ -81,7 +81,7 @@ public class WayiLoginActivity extends Activity {
                 // In binding mode the login is saved and published to WayiSDKManager, and control
                 // returns to the caller with RESULT_OK rather than running completeLogin.
                 if (isBinding) {
-                    LoginHelper.saveLoginInfo((Context) WayiLoginActivity.this, loginInfo);
+                    LoginHelper.saveLoginInfo(WayiLoginActivity.this, loginInfo);
                     WayiSDKManager.loginResponseData = loginInfo;
                     setResult(RESULT_OK);
                     finish();
@@ -129,9 +129,8 @@ public class WayiLoginActivity extends Activity {
     }
 
     final void login() {
-        Context context = WayiLoginActivity.this;
         // When there is no network, nothing happens, with no message to the user.
-        if (WayiViewUtil.isNetworkConnected(context)) {
+        if (WayiViewUtil.isNetworkConnected(this)) {
             String account = etAccount.getText().toString();
             String password = etPassword.getText().toString();
             if (WayiViewUtil.isBlank(account)) {

@@ -28,10 +28,9 @@ final class StartBindingListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		dialog.dialog.dismiss();
 		// 開啟綁定畫面
-		Activity context = activity;
 		// The quick-login uid is passed as "noregID". This is the account the binding attaches to.
 		String noregID = loginData.uid;
-		Intent intent = new Intent(context, BindingAccountActivity.class);
+		Intent intent = new Intent(activity, BindingAccountActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("noregID", noregID);
 		intent.putExtras(bundle);

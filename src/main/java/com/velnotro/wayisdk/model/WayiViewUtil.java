@@ -73,13 +73,7 @@ public final class WayiViewUtil {
 	 * Whitespace-only strings count as non-empty here; isBlank covers spaces and newlines.
 	 */
 	public static boolean isNullOrEmpty(String str){
-		boolean isNullOrEmpty = false;
-		
-		if(str == null || str.equals("")){
-			isNullOrEmpty = true;
-		}
-		
-		return isNullOrEmpty;
+		return str == null || str.equals("");
 	}
 	
 	/**
@@ -87,19 +81,16 @@ public final class WayiViewUtil {
 	 * as blank, so a tab or '\r' makes it return false.
 	 */
 	public static boolean isBlank(String str) {
-	     boolean isBlankHead = false;
-		 
 		 if(str.length() == 0)
 			 return true;
 		 
 		 for(int i=0;i<str.length();i++) {
 			 
 	        if ((!str.substring(i,i+1).equals(" ")) && (!str.substring(i,i+1).equals("\n"))) {
-	           return isBlankHead;
+	           return false;
 	        }
 		 }
-	     isBlankHead = true;
-	     return isBlankHead ;
+	     return true;
 	}
 
 

@@ -40,7 +40,7 @@ final class AudioQueryHandler extends AsyncQueryHandler {
 				if (audioIdIdx >= 0) {
 					idxToEvaluate = audioIdIdx;
 				} else {
-					idxToEvaluate = cursor.getColumnIndex(AudioColumns._ID);
+					idxToEvaluate = idIdx;
 				}
 				// The path column is required; if it is missing this throws, whereas the other
 				// columns read as -1.
