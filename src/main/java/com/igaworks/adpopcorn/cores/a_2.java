@@ -8,50 +8,50 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The client's parameters: app key (a), hash key (b_2), user id (c_2), market (f), the ad id (h)
- * and the other parameters by key (j).
+ * The client's parameters: app key, hash key, user id (usn), market, the ad id and the other
+ * parameters by key.
  */
 public class a_2 implements b {
-	private final Context k;
+	private final Context context;
 
-	String a, b_2, c_2, f, h;
+	String appKey, hashKey, usn, market, adId;
 
-	final Map<String, String> j = new HashMap<String, String>();
+	final Map<String, String> parameters = new HashMap<String, String>();
 
 	public a_2(Context c) {
-		this.k = c;
+		this.context = c;
 	}
 
 	public String b() {
-		return a;
+		return appKey;
 	}
 
 	public String c() {
-		return b_2;
+		return hashKey;
 	}
 
 	public String d() {
-		return c_2;
+		return usn;
 	}
 
-	public void b(String v) {
-		a = v;
+	public void b(String appKey) {
+		this.appKey = appKey;
 	}
 
-	public void d(String v) {
-		c_2 = v;
+	public void d(String usn) {
+		this.usn = usn;
 	}
 
-	public void a(String v) {
-		f = v;
+	public void a(String market) {
+		this.market = market;
 	}
 
 	public void a(String key, String value) {
-		j.put(key, value);
+		parameters.put(key, value);
 		if (key.equals("igaworks_app_key")) {
-			a = value;
+			appKey = value;
 		} else if (key.equals("igaworks_hash_key")) {
-			b_2 = value;
+			hashKey = value;
 		}
 	}
 
@@ -60,16 +60,16 @@ public class a_2 implements b {
 	 * e_2.b(Context) restore.
 	 */
 	public void e() {
-		k.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE).edit()
-				.putString("adpopcorn_sdk_usn", c_2)
-				.putString("adpopcorn_sdk_market", f).apply();
+		context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE).edit()
+				.putString("adpopcorn_sdk_usn", usn)
+				.putString("adpopcorn_sdk_market", market).apply();
 	}
 
 	public String g() {
-		return h;
+		return adId;
 	}
 
 	public boolean i() {
-		return h != null;
+		return adId != null;
 	}
 }

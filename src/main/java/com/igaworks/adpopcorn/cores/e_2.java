@@ -28,32 +28,32 @@ public class e_2 {
 
 	protected String b = "";
 
-	protected Context c_3;
+	protected Context context;
 
-	protected a_2 g;
+	protected a_2 params;
 
 	protected String f_2 = "";
 
-	protected j q;
+	protected j requestThread;
 
 	protected e_2 d;
 
 	/**
 	 * Listeners are static, so setting one on any instance replaces it for all instances.
 	 */
-	protected static IAdPOPcornEventListener i = null;
+	protected static IAdPOPcornEventListener eventListener = null;
 
-	protected static IAdPOPcornExtensionEventListener j_2 = null;
+	protected static IAdPOPcornExtensionEventListener extensionEventListener = null;
 
-	protected IgawRewardItemEventListener k = null;
+	protected IgawRewardItemEventListener rewardItemEventListener = null;
 
-	protected com.igaworks.adpopcorn.cores.common.k l = new com.igaworks.adpopcorn.cores.common.k();
+	protected com.igaworks.adpopcorn.cores.common.k logger = new com.igaworks.adpopcorn.cores.common.k();
 
-	protected b m = new b();
+	protected b rewardInfoUrlBuilder = new b();
 
-	protected a n = new a();
+	protected a rewardCompleteUrlBuilder = new a();
 
-	protected c o = new c();
+	protected c rewardSettings = new c();
 
 	protected boolean p = false;
 
@@ -65,50 +65,37 @@ public class e_2 {
 	 */
 	public e_2(Context c, com.igaworks.adpopcorn.interfaces.b params) {
 
-		this.c_3 = c;
-		this.g = (a_2) params;
-		this.g.b(com.igaworks.adpopcorn.cores.common.a.b(c));
+		this.context = c;
+		this.params = (a_2) params;
+		this.params.b(com.igaworks.adpopcorn.cores.common.a.b(c));
 
-		this.m.a(this.g.b(), this.g.c(),
-				this.g.d(), this.c_3);
-		this.n.a(this.g.b(), this.g.d(),
-				this.c_3);
+		this.rewardInfoUrlBuilder.a(this.params.b(), this.params.c(),
+				this.params.d(), this.context);
+		this.rewardCompleteUrlBuilder.a(this.params.b(), this.params.d(),
+				this.context);
 
 		Log.d("IGAW_QA", "adpopcorn sdk version : "
 				+ APUpdateLog.SDK_VERSION + " thirdparty");
 		Log.d("IGAW_QA",
-				"adpopcorn sdk media key : " + this.g.b());
+				"adpopcorn sdk media key : " + this.params.b());
 
 		d = this;
 
 	}
 
-	// Static accessors used by the advertising-ID callbacks in this package.
-	static void access$2000(e_2 core, String adId) {
-		core.f(adId);
-	}
-
-	static void access$2300(e_2 core, String rewardItemKey, String adId) {
-		core.c(rewardItemKey, adId);
-	}
-
-	static void access$2800(e_2 core, String rewardItemKey, String unityGameObjectName, String adId) {
-		core.a(rewardItemKey, unityGameObjectName, adId);
-	}
-
 	public a_2 e() {
-		return g;
+		return params;
 	}
 
-	public void e(String v) {
-		this.g.a(v);
+	public void e(String market) {
+		this.params.a(market);
 	}
 
-	public void d(String v) {
-		Log.d("IGAW_QA", "adpopcorn sdk setUsn :" + v);
-		this.g.d(v);
-		this.m.a(this.g.b(), this.g.c(),
-				this.g.d(), this.c_3);
+	public void d(String usn) {
+		Log.d("IGAW_QA", "adpopcorn sdk setUsn :" + usn);
+		this.params.d(usn);
+		this.rewardInfoUrlBuilder.a(this.params.b(), this.params.c(),
+				this.params.d(), this.context);
 	}
 
 	/**
@@ -116,17 +103,17 @@ public class e_2 {
 	 * just stored.
 	 */
 	public void b(String key, String value) {
-		this.g.a(key, value);
+		this.params.a(key, value);
 		if (key.equals("igaworks_app_key")) {
-			this.m.a(this.g.b(),
-					this.g.c(), this.g.d(), this.c_3);
-			this.n.a(this.g.b(),
-					this.g.d(), this.c_3);
+			this.rewardInfoUrlBuilder.a(this.params.b(),
+					this.params.c(), this.params.d(), this.context);
+			this.rewardCompleteUrlBuilder.a(this.params.b(),
+					this.params.d(), this.context);
 		} else if (key.equals("igaworks_hash_key")) {
-			this.m.a(this.g.b(),
-					this.g.c(), this.g.d(), this.c_3);
-			this.n.a(this.g.b(),
-					this.g.d(), this.c_3);
+			this.rewardInfoUrlBuilder.a(this.params.b(),
+					this.params.c(), this.params.d(), this.context);
+			this.rewardCompleteUrlBuilder.a(this.params.b(),
+					this.params.d(), this.context);
 		}
 	}
 
@@ -175,23 +162,23 @@ public class e_2 {
 
 		StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
 
-		this.l.a("IGAW_ADPOPCORN", stackTraceElements, e.toString(), 0);
+		this.logger.a("IGAW_ADPOPCORN", stackTraceElements, e.toString(), 0);
 
 	}
 
 	public void a(IAdPOPcornEventListener listener) {
 
-		i = listener;
+		eventListener = listener;
 
 	}
 
 	public static void d() {
 
-		if (i != null) {
+		if (eventListener != null) {
 
 			Log.d("IGAW_QA", "called onClosedOfferWallPage");
 
-			i.OnClosedOfferWallPage();
+			eventListener.OnClosedOfferWallPage();
 
 		}
 
@@ -199,50 +186,50 @@ public class e_2 {
 
 	public void a(IAdPOPcornExtensionEventListener listener) {
 
-		j_2 = listener;
+		extensionEventListener = listener;
 
 	}
 
-	public void a(IgawRewardItemEventListener l) {
+	public void a(IgawRewardItemEventListener listener) {
 
-		this.k = l;
+		this.rewardItemEventListener = listener;
 
 	}
 
 	/**
 	 * Handler bound to the main looper so results posted from worker threads run on the UI thread.
 	 */
-	Handler r = new f(this, Looper.getMainLooper());
+	Handler handler = new f(this, Looper.getMainLooper());
 
 	public void a(String paramString1, String media_key, String hash_key, boolean isPersonalPoint) {
 
-		this.l.a("IGAW_ADPOPCORN", "SHOW AD PAGE ", 2);
+		this.logger.a("IGAW_ADPOPCORN", "SHOW AD PAGE ", 2);
 
-		this.g.e();
+		this.params.e();
 
 	}
 
-	private void a(String rewardItemKey, String unityGameObjectName, String adId) {
+	void sendCompleteClientRewardRequestForUnity(String rewardItemKey, String unityGameObjectName, String adId) {
 
 		try {
 
-			String rewardServerUrl = this.o.e();
-			String rewardRequestParam = this.o.c();
+			String rewardServerUrl = this.rewardSettings.e();
+			String rewardRequestParam = this.rewardSettings.c();
 
-			String requestUrl = this.n.a(rewardServerUrl, rewardRequestParam, unityGameObjectName, rewardItemKey, adId);
+			String requestUrl = this.rewardCompleteUrlBuilder.a(rewardServerUrl, rewardRequestParam, unityGameObjectName, rewardItemKey, adId);
 
-			// e_3 is static and overwritten by every request, so overlapping reward requests
-			// report the most recent name.
-			e_3 = unityGameObjectName;
+			// lastRewardName is static and overwritten by every request, so overlapping reward
+			// requests report the most recent name.
+			lastRewardName = unityGameObjectName;
 
 			// Request thread type 3; daemon so it does not keep the process alive.
-			this.q = new j(this, requestUrl, 3);
-			this.q.setDaemon(true);
-			this.q.start();
+			this.requestThread = new j(this, requestUrl, 3);
+			this.requestThread.setDaemon(true);
+			this.requestThread.start();
 
 		} catch (Exception e) {
 
-			this.l.a("IGAW_ADPOPCORN_CLIENT_REWARD", "sendCompleteClientRewardRequestForUnity Exception - \n " + e.getMessage(), 0);
+			this.logger.a("IGAW_ADPOPCORN_CLIENT_REWARD", "sendCompleteClientRewardRequestForUnity Exception - \n " + e.getMessage(), 0);
 
 			e.printStackTrace();
 
@@ -250,25 +237,25 @@ public class e_2 {
 
 	}
 
-	private void c(String rewardItemKey, String adId) {
+	void sendCompleteClientRewardRequest(String rewardItemKey, String adId) {
 
 		try {
 
-			String rewardServerUrl = this.o.e();
-			String rewardRequestParam = this.o.c();
-			String rewardName = this.o.d();
+			String rewardServerUrl = this.rewardSettings.e();
+			String rewardRequestParam = this.rewardSettings.c();
+			String rewardName = this.rewardSettings.d();
 
-			String requestUrl = this.n.a(rewardServerUrl, rewardRequestParam, rewardName, rewardItemKey, adId);
+			String requestUrl = this.rewardCompleteUrlBuilder.a(rewardServerUrl, rewardRequestParam, rewardName, rewardItemKey, adId);
 
-			e_3 = rewardItemKey;
+			lastRewardName = rewardItemKey;
 
-			this.q = new j(this, requestUrl, 3);
-			this.q.setDaemon(true);
-			this.q.start();
+			this.requestThread = new j(this, requestUrl, 3);
+			this.requestThread.setDaemon(true);
+			this.requestThread.start();
 
 		} catch (Exception e) {
 
-			this.l.a("IGAW_ADPOPCORN_CLIENT_REWARD", "sendCompleteClientRewardRequest Exception - \n " + e.getMessage(), 0);
+			this.logger.a("IGAW_ADPOPCORN_CLIENT_REWARD", "sendCompleteClientRewardRequest Exception - \n " + e.getMessage(), 0);
 
 			e.printStackTrace();
 
@@ -276,22 +263,22 @@ public class e_2 {
 
 	}
 
-	private void f(String gaid) {
+	void requestRewardInfo(String gaid) {
 
 		try {
 
 			String requestUrl;
 
-			requestUrl = this.m.b(gaid);
+			requestUrl = this.rewardInfoUrlBuilder.b(gaid);
 
-			this.l.a("IGAW_ADPOPCORN_CLIENT_REWARD", "CONNECT TO ADPOPCORN REWARD SERVER by URL : " + requestUrl, 2);
+			this.logger.a("IGAW_ADPOPCORN_CLIENT_REWARD", "CONNECT TO ADPOPCORN REWARD SERVER by URL : " + requestUrl, 2);
 
 			if (requestUrl != null) {
 
 				// Type 2 request; skipped when no URL could be built.
-				this.q = new j(this, requestUrl, 2);
-				this.q.setDaemon(true);
-				this.q.start();
+				this.requestThread = new j(this, requestUrl, 2);
+				this.requestThread.setDaemon(true);
+				this.requestThread.start();
 
 			}
 
@@ -313,13 +300,13 @@ public class e_2 {
 
 			if (a()) {
 
-				if (this.g.i()) {
+				if (this.params.i()) {
 
-					f(this.g.g());
+					requestRewardInfo(this.params.g());
 
 				} else {
 
-					DeviceIDManger.getInstance(this.c_3).getAndroidADID(this.c_3, new i(this));
+					DeviceIDManger.getInstance(this.context).getAndroidADID(this.context, new i(this));
 
 				}
 
@@ -335,23 +322,23 @@ public class e_2 {
 
 	public void a(String rewardItemKey, String unityGameObjectName) {
 
-		this.l.a("IGAW_ADPOPCORN_CLIENT_REWARD", "Did Give Reward Item For Unity", 2);
+		this.logger.a("IGAW_ADPOPCORN_CLIENT_REWARD", "Did Give Reward Item For Unity", 2);
 
 		try {
 
-			if (this.g.i()){
+			if (this.params.i()){
 
-				a(rewardItemKey, unityGameObjectName, this.g.g());
+				sendCompleteClientRewardRequestForUnity(rewardItemKey, unityGameObjectName, this.params.g());
 
 			} else {
 
-				DeviceIDManger.getInstance(this.c_3).getAndroidADID(this.c_3, new h(this, rewardItemKey, unityGameObjectName));
+				DeviceIDManger.getInstance(this.context).getAndroidADID(this.context, new h(this, rewardItemKey, unityGameObjectName));
 
 			}
 
 		} catch (Exception e) {
 
-			this.l.a("IGAW_ADPOPCORN_CLIENT_REWARD", "didGiveRewardItemForUnity Exception - \n " + e.getMessage(), 0);
+			this.logger.a("IGAW_ADPOPCORN_CLIENT_REWARD", "didGiveRewardItemForUnity Exception - \n " + e.getMessage(), 0);
 
 			e.printStackTrace();
 
@@ -361,23 +348,23 @@ public class e_2 {
 
 	public void b(String rewardItemKey) {
 
-		this.l.a("IGAW_ADPOPCORN_CLIENT_REWARD", "Did Give Reward Item", 2);
+		this.logger.a("IGAW_ADPOPCORN_CLIENT_REWARD", "Did Give Reward Item", 2);
 
 		try {
 
-			if (this.g.i()) {
+			if (this.params.i()) {
 
-				c(rewardItemKey, this.g.g());
+				sendCompleteClientRewardRequest(rewardItemKey, this.params.g());
 
 			} else {
 
-				DeviceIDManger.getInstance(this.c_3).getAndroidADID(this.c_3, new g(this, rewardItemKey));
+				DeviceIDManger.getInstance(this.context).getAndroidADID(this.context, new g(this, rewardItemKey));
 
 			}
 
 		} catch (Exception e) {
 
-			this.l.a("IGAW_ADPOPCORN_CLIENT_REWARD", "didGiveRewardItem Exception - \n " + e.getMessage(), 0);
+			this.logger.a("IGAW_ADPOPCORN_CLIENT_REWARD", "didGiveRewardItem Exception - \n " + e.getMessage(), 0);
 
 			e.printStackTrace();
 
@@ -393,7 +380,7 @@ public class e_2 {
 
 			if (rewardLists == null) {
 
-				this.l.a("IGAW_ADPOPCORN_CLIENT_REWARD", "rewardItem null", 0);
+				this.logger.a("IGAW_ADPOPCORN_CLIENT_REWARD", "rewardItem null", 0);
 
 			}
 
@@ -402,13 +389,13 @@ public class e_2 {
 
 				IgawRewardItem[] rewardItems = rewardLists.toArray(new IgawRewardItem[0]);
 
-				onGetRewardInfo(this.o.a(), this.o.b(), rewardItems);
+				onGetRewardInfo(this.rewardSettings.a(), this.rewardSettings.b(), rewardItems);
 
 			}
 
 		} catch (Exception e) {
 
-			this.l.a("IGAW_ADPOPCORN_CLIENT_REWARD", "아이템 지급 요청 실패 = \n " + e.getMessage(), 0);
+			this.logger.a("IGAW_ADPOPCORN_CLIENT_REWARD", "아이템 지급 요청 실패 = \n " + e.getMessage(), 0);
 
 			e.printStackTrace();
 
@@ -426,12 +413,12 @@ public class e_2 {
 
 		List<IgawRewardItem> rewards = rewardParser.a();
 
-		this.o.a(rewardParser.b());
-		this.o.a(rewardParser.d());
-		this.o.a(rewardParser.c());
-		this.o.c(rewardParser.e());
-		this.o.b(rewardParser.f());
-		this.o.d(rewardParser.g());
+		this.rewardSettings.a(rewardParser.b());
+		this.rewardSettings.a(rewardParser.d());
+		this.rewardSettings.a(rewardParser.c());
+		this.rewardSettings.c(rewardParser.e());
+		this.rewardSettings.b(rewardParser.f());
+		this.rewardSettings.d(rewardParser.g());
 
 		return rewards;
 
@@ -441,21 +428,21 @@ public class e_2 {
 
 		try {
 
-			this.l.a("IGAW_ADPOPCORN_CLIENT_REWARD", "아이템 지급 처리 확정 요청", 2);
+			this.logger.a("IGAW_ADPOPCORN_CLIENT_REWARD", "아이템 지급 처리 확정 요청", 2);
 
 			com.igaworks.adpopcorn.cores.c.c jsonResult = c(result);
 
 			boolean completedOrDenied = jsonResult.b();
 			int rewardAmount = jsonResult.c();
 			String rewardItemKey = jsonResult.d();
-			this.l.a("IGAW_ADPOPCORN_CLIENT_REWARD", "callback On Reward Completed " + completedOrDenied + "/" + rewardItemKey + "/" + rewardAmount, 2);
-			// The last value is the static e_3 from the most recent request, not a field of the
-			// response.
-			onDidGiveRewardItemResult(completedOrDenied, rewardItemKey, rewardAmount, e_3);
+			this.logger.a("IGAW_ADPOPCORN_CLIENT_REWARD", "callback On Reward Completed " + completedOrDenied + "/" + rewardItemKey + "/" + rewardAmount, 2);
+			// The last value is the static lastRewardName from the most recent request, not a field
+			// of the response.
+			onDidGiveRewardItemResult(completedOrDenied, rewardItemKey, rewardAmount, lastRewardName);
 
 		} catch (Exception ex) {
 
-			this.l.a("IGAW_ADPOPCORN_CLIENT_REWARD", "아이템 지급 처리 확정 완료 실패 - \n" + ex.getMessage(), 0);
+			this.logger.a("IGAW_ADPOPCORN_CLIENT_REWARD", "아이템 지급 처리 확정 완료 실패 - \n" + ex.getMessage(), 0);
 
 			ex.printStackTrace();
 
@@ -463,7 +450,7 @@ public class e_2 {
 
 	}
 
-	protected static String e_3;
+	protected static String lastRewardName;
 
 	/**
 	 * Pulls in the framework-wide listener only when none was set locally; a local listener always
@@ -471,13 +458,13 @@ public class e_2 {
 	 */
 	public boolean a() {
 
-		if ((this.k == null) && (CommonFrameworkImpl.getClientRewardListener() != null)) {
+		if ((this.rewardItemEventListener == null) && (CommonFrameworkImpl.getClientRewardListener() != null)) {
 
 			a(CommonFrameworkImpl.getClientRewardListener());
 
 		}
 
-		if (this.k != null) {
+		if (this.rewardItemEventListener != null) {
 
 			return true;
 
@@ -493,7 +480,7 @@ public class e_2 {
 
 		StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
 
-		this.l.a("IGAW_ADPOPCORN_CLIENT_REWARD", stackTraceElements, message, 3);
+		this.logger.a("IGAW_ADPOPCORN_CLIENT_REWARD", stackTraceElements, message, 3);
 
 		com.igaworks.adpopcorn.cores.c.c result = new com.igaworks.adpopcorn.cores.c.c(content);
 
@@ -505,9 +492,9 @@ public class e_2 {
 
 	public void onDidGiveRewardItemResult(boolean result, String rewardItemKey, int rewardAmount, String rewardName) {
 
-		if (this.k != null){
+		if (this.rewardItemEventListener != null){
 
-			this.k.onDidGiveRewardItemResult(result, rewardItemKey, rewardAmount, rewardName);
+			this.rewardItemEventListener.onDidGiveRewardItemResult(result, rewardItemKey, rewardAmount, rewardName);
 
 		}
 
@@ -515,9 +502,9 @@ public class e_2 {
 
 	public void onGetRewardInfo(boolean result, String rewardName, IgawRewardItem[] rewardItems) {
 
-		if (this.k != null) {
+		if (this.rewardItemEventListener != null) {
 
-			this.k.onGetRewardInfo(result, rewardName, rewardItems);
+			this.rewardItemEventListener.onGetRewardInfo(result, rewardName, rewardItems);
 
 		}
 

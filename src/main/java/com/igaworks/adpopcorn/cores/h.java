@@ -7,20 +7,20 @@ import com.igaworks.core.AdvertisingIdClient;
  * ID arrives.
  */
 class h implements AdvertisingIdClient.ADIDCallbackListener {
-	final e_2 a;
-	private final String b;
-	private final String c;
+	final e_2 core;
+	private final String rewardItemKey;
+	private final String unityGameObjectName;
 
 	h(e_2 core, String rewardItemKey, String unityGameObjectName) {
-		this.a = core;
-		this.b = rewardItemKey;
-		this.c = unityGameObjectName;
+		this.core = core;
+		this.rewardItemKey = rewardItemKey;
+		this.unityGameObjectName = unityGameObjectName;
 	}
 
 	@Override
 	public void onResult(AdvertisingIdClient.AdInfo adInfo) {
 		// A null result drops the request with no callback.
 		if(adInfo!= null)
-			e_2.access$2800(a, b, c, adInfo.getId());
+			core.sendCompleteClientRewardRequestForUnity(rewardItemKey, unityGameObjectName, adInfo.getId());
 	}
 }

@@ -6,38 +6,38 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * The request thread: GETs the url and hands the reply to the core's handler as message type c.
+ * The request thread: GETs the url and hands the reply to the core's handler under the request's type.
  */
 class j extends Thread {
-	private final e_2 a;
+	private final e_2 core;
 
-	private final String b;
+	private final String url;
 
-	private final int c;
+	private final int type;
 
 	j(e_2 core, String url, int type) {
-		this.a = core;
-		this.b = url;
-		this.c = type;
+		this.core = core;
+		this.url = url;
+		this.type = type;
 	}
 
 	@Override
 	public void run() {
 		try {
-			HttpURLConnection h = (HttpURLConnection) new URL(b).openConnection();
-			h.setConnectTimeout(10000);
-			h.setReadTimeout(10000);
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(10000);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			InputStream in = h.getInputStream();
+			InputStream in = connection.getInputStream();
 			byte[] buf = new byte[4096];
 			for (int n; (n = in.read(buf)) > 0; ) {
 				out.write(buf, 0, n);
 			}
 			in.close();
-			h.disconnect();
-			a.r.obtainMessage(c, out.toString("UTF-8")).sendToTarget();
+			connection.disconnect();
+			core.handler.obtainMessage(type, out.toString("UTF-8")).sendToTarget();
 		} catch (Exception e) {
-			a.l.a("IGAW_ADPOPCORN_CLIENT_REWARD", "request failed - \n " + e, 0);
+			core.logger.a("IGAW_ADPOPCORN_CLIENT_REWARD", "request failed - \n " + e, 0);
 		}
 	}
 }

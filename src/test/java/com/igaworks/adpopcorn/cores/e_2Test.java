@@ -69,7 +69,7 @@ public class e_2Test {
 	}
 
 	void run(e_2 e) throws InterruptedException {
-		e.q.join(5000);
+		e.requestThread.join(5000);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -112,7 +112,7 @@ public class e_2Test {
 			}
 		});
 		e_2.d();
-		assertEquals("u3 google closed", r.e().d() + " " + r.e().f + " " + got);
+		assertEquals("u3 google closed", r.e().d() + " " + r.e().market + " " + got);
 	}
 
 	@Test
@@ -143,7 +143,7 @@ public class e_2Test {
 		DeviceIDManger.id = null;
 		e.a(listener("L"));
 		e.b();
-		String none = "" + e.q;
+		String none = "" + e.requestThread;
 		DeviceIDManger.id = "ad-1";
 		e_2 empty = core("nobody");
 		empty.a(listener("E"));

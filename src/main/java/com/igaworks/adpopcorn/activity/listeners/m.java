@@ -7,19 +7,19 @@ import android.view.View;
  * chosen tab is marked selected, the other not.
  */
 public class m {
-	private final View a;
+	private final View tab0;
 
-	private final View b;
+	private final View tab1;
 
 	public m(View tab0, View tab1) {
-		this.a = tab0;
-		this.b = tab1;
+		this.tab0 = tab0;
+		this.tab1 = tab1;
 		tab0.setOnClickListener(new v(this));
 		tab1.setOnClickListener(new w(this));
 	}
 
-	static void access$2300(m t, int tab) {
-		t.a.setSelected(tab == 0);
-		t.b.setSelected(tab == 1);
+	void select(int tab) {
+		tab0.setSelected(tab == 0);
+		tab1.setSelected(tab == 1);
 	}
 }

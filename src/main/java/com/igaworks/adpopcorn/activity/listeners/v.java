@@ -6,15 +6,15 @@ import android.view.View;
  * Click handler that forwards to m with argument 0.
  */
 class v implements android.view.View.OnClickListener {
-	final m a;
+	final m tabs;
 
-	v(m ad) {
+	v(m tabs) {
 		super();
-		this.a = ad;
+		this.tabs = tabs;
 	}
 
 	@Override
 	public void onClick(View v) {
-		m.access$2300(this.a, 0);
+		this.tabs.select(0);
 	}
 }

@@ -7,35 +7,35 @@ import org.json.JSONObject;
  * The reward-completion reply.
  */
 public class c {
-	private final String a;
+	private final String json;
 
-	private boolean b;
+	private boolean result;
 
-	private int c;
+	private int amount;
 
-	private String d;
+	private String key;
 
 	public c(String json) {
-		this.a = json;
+		this.json = json;
 	}
 
 	public void a() throws JSONException {
-		JSONObject o = new JSONObject(a);
-		b = o.getBoolean("result");
-		c = o.optInt("amount");
-		d = o.optString("key");
+		JSONObject o = new JSONObject(json);
+		result = o.getBoolean("result");
+		amount = o.optInt("amount");
+		key = o.optString("key");
 	}
 
 	/** Completed (true) or denied. */
 	public boolean b() {
-		return b;
+		return result;
 	}
 
 	public int c() {
-		return c;
+		return amount;
 	}
 
 	public String d() {
-		return d;
+		return key;
 	}
 }

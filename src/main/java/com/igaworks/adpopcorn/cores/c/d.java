@@ -14,13 +14,13 @@ import org.json.JSONObject;
  * The reward-info reply: the user's pending reward items and the reward settings.
  */
 public class d {
-	private final JSONObject a;
+	private final JSONObject json;
 
-	private final e_2 b;
+	private final e_2 core;
 
 	public d(String json, e_2 core) throws JSONException {
-		this.a = new JSONObject(json);
-		this.b = core;
+		this.json = new JSONObject(json);
+		this.core = core;
 	}
 
 	/**
@@ -28,7 +28,7 @@ public class d {
 	 */
 	public List<IgawRewardItem> a() throws JSONException {
 		List<IgawRewardItem> l = new ArrayList<IgawRewardItem>();
-		JSONArray items = a.optJSONArray("items");
+		JSONArray items = json.optJSONArray("items");
 		for (int n = 0; items != null && n < items.length(); n++) {
 			final JSONObject o = items.getJSONObject(n);
 			l.add(new IgawRewardItem() {
@@ -45,7 +45,7 @@ public class d {
 				}
 
 				public void didGiveRewardItem() {
-					b.b(getKey());
+					core.b(getKey());
 				}
 			});
 		}
@@ -53,29 +53,29 @@ public class d {
 	}
 
 	public boolean b() {
-		return a.optBoolean("result");
+		return json.optBoolean("result");
 	}
 
 	/** The completion server url. */
 	public String c() {
-		return a.optString("url");
+		return json.optString("url");
 	}
 
 	public int d() {
-		return a.optInt("code");
+		return json.optInt("code");
 	}
 
 	/** The request parameter. */
 	public String e() {
-		return a.optString("param");
+		return json.optString("param");
 	}
 
 	public String f() {
-		return a.optString("message");
+		return json.optString("message");
 	}
 
 	/** The reward name. */
 	public String g() {
-		return a.optString("name");
+		return json.optString("name");
 	}
 }

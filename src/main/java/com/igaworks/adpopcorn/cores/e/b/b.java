@@ -10,21 +10,21 @@ public class b {
 	/** The reward server's address (a setting). */
 	public static String basePath = "https://reward.ads.example";
 
-	private String a, b_2, c;
+	private String appKey, hashKey, usn;
 
 	public void a(String appKey, String hashKey, String usn, Context context) {
-		this.a = appKey;
-		this.b_2 = hashKey;
-		this.c = usn;
+		this.appKey = appKey;
+		this.hashKey = hashKey;
+		this.usn = usn;
 	}
 
 	/**
 	 * Null without an app key, user id or ad id.
 	 */
 	public String b(String adId) {
-		if (a == null || c == null || adId == null) {
+		if (appKey == null || usn == null || adId == null) {
 			return null;
 		}
-		return basePath + "/reward/info?app_key=" + Uri.encode(a) + "&usn=" + Uri.encode(c) + "&adid=" + Uri.encode(adId);
+		return basePath + "/reward/info?app_key=" + Uri.encode(appKey) + "&usn=" + Uri.encode(usn) + "&adid=" + Uri.encode(adId);
 	}
 }

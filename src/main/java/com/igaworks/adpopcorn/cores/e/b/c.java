@@ -4,56 +4,56 @@ package com.igaworks.adpopcorn.cores.e.b;
  * The reward settings the last reward-info reply gave.
  */
 public class c {
-	private boolean a;
-	private int b;
-	private String c, d, e, f;
+	private boolean result;
+	private int code;
+	private String url, message, param, name;
 
 	public boolean a() {
-		return a;
+		return result;
 	}
 
 	/** The reply's message. */
 	public String b() {
-		return d;
+		return message;
 	}
 
 	/** The request parameter the completion request sends back. */
 	public String c() {
-		return e;
+		return param;
 	}
 
 	/** The reward name. */
 	public String d() {
-		return f;
+		return name;
 	}
 
 	/** The completion server url. */
 	public String e() {
-		return c;
+		return url;
 	}
 
-	public void a(boolean v) {
-		a = v;
+	public void a(boolean result) {
+		this.result = result;
 	}
 
 	/** The reply's code. */
-	public void a(int v) {
-		b = v;
+	public void a(int code) {
+		this.code = code;
 	}
 
-	public void a(String v) {
-		c = v;
+	public void a(String url) {
+		this.url = url;
 	}
 
-	public void b(String v) {
-		d = v;
+	public void b(String message) {
+		this.message = message;
 	}
 
-	public void c(String v) {
-		e = v;
+	public void c(String param) {
+		this.param = param;
 	}
 
-	public void d(String v) {
-		f = v;
+	public void d(String name) {
+		this.name = name;
 	}
 }
