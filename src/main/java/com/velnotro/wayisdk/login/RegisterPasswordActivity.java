@@ -30,10 +30,10 @@ public class RegisterPasswordActivity  extends Activity {
     String strPassword;
     private String strPasswordRe;
     
-    final void setAllUIEnable(boolean mBoolean) {
-        btnNext.setEnabled(mBoolean);
-        etPassword.setEnabled(mBoolean);
-        etPasswordRe.setEnabled(mBoolean);
+    final void setAllUIEnable(boolean isEnabled) {
+        btnNext.setEnabled(isEnabled);
+        etPassword.setEnabled(isEnabled);
+        etPasswordRe.setEnabled(isEnabled);
     }
     
     // Hide the keyboard for both password fields

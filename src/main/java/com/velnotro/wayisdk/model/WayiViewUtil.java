@@ -113,13 +113,13 @@ public final class WayiViewUtil {
 	    	return result;
 	    }
 	    
-	    public static void showOneButtonDialog(Context mainActivity, String title, String content, String btn, DialogInterface.OnClickListener onButton) {
+	    public static void showOneButtonDialog(Context context, String title, String content, String btn, DialogInterface.OnClickListener onButton) {
 			/*
 			title: Dialog的Title
 			content: Dialog的訊息內容
 			btn: Dialog的按鈕顯示文字
 			 */
-			AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			/***Dialog的Title***/
 			builder.setTitle(title);
 			/***Dialog的訊息內容***/
