@@ -5,11 +5,10 @@ import android.view.View;
 /**
  * Click handler that forwards to m with argument 0.
  */
-class v implements android.view.View.OnClickListener {
+class v implements View.OnClickListener {
 	final m tabs;
 
 	v(m tabs) {
-		super();
 		this.tabs = tabs;
 	}
 

@@ -5,11 +5,10 @@ import android.view.View;
 /**
  * Click handler that forwards to m with argument 1.
  */
-class w implements android.view.View.OnClickListener {
+class w implements View.OnClickListener {
 	final m tabs;
 
 	w(m tabs) {
-		super();
 		this.tabs = tabs;
 	}
 
